@@ -1,0 +1,93 @@
+package com.elteren.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.elteren.bean.BeanGetCode2;
+import com.elteren.bean.RequestHead;
+import com.elteren.view.ShapeLoadingDialog;
+import com.google.gson.Gson;
+
+public class HttpGetOrPost {
+    public static BeanGetCode2 code2;
+
+    public interface CallBck {
+        void getResponse(String result, boolean isSuccess);
+    }
+
+    public void setCode2(BeanGetCode2 code2) {
+        HttpGetOrPost.code2 = code2;
+    }
+
+    public static void sendGet(final Activity context, Gson gson, String url, String param, CallBck callBck, final ShapeLoadingDialog dialog) {
+        if (dialog != null) {
+            dialog.show();
+        }
+        RequestHead requestHead = new RequestHead();
+        requestHead.token = SpUtils.getToken(context);
+        url = url + "?RequestHead=" + gson.toJson(requestHead) + "&RequestBody=" + param.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("/", "%2F").replace("?", "%3F").replace("#", "%23").replace("&", "%26").replace("=", "%3D");
+
+        RequestQueue queue = Volley.newRequestQueue(context);
+        final CallBck finalCallBck = callBck;
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (s != null) {
+                    String[] str = JsonObjectUtils.getRequest(s, context);
+                    if (str[0].equals("true")) {
+                        String result = null;
+                        if (str[1] != null) {
+                            result = EncryptUtils.getBase64Decode(str[1]);
+                        }
+                        finalCallBck.getResponse(result, true);
+                    } else {
+                        finalCallBck.getResponse(null, false);
+                        Toast.makeText(context, str[0], Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    finalCallBck.getResponse(null, false);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+
+                String ss = volleyError.getMessage();
+                if (ss != null) {
+                    Toast.makeText(context, ss, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "没有请求到服务器", Toast.LENGTH_SHORT).show();
+                }
+                finalCallBck.getResponse(null, false);
+            }
+        });
+
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                1,
+                1.0f
+        ));
+
+        queue.add(request);
+    }
+
+    public static void sendPost(Activity activity, String post, String param, ShapeLoadingDialog dialog, CallBck bck, Gson gson) {
+    }
+
+
+}

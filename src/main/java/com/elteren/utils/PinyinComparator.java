@@ -1,0 +1,8 @@
+package com.elteren.utils;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class PinyinComparator  {
+
+}
