@@ -35,6 +35,7 @@ public class ShouXinActivity extends BaseActivity implements View.OnClickListene
 		title = getView(R.id.tv_title);
 		back = getView(R.id.back);
 		btn = getView(R.id.btn);
+		et_money = getView(R.id.et_money);
 		btn.setOnClickListener(this);
 		back.setOnClickListener(this);
 	}

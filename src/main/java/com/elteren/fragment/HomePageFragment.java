@@ -619,7 +619,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 						try {
 
 							String setInfo = JsonUtil.getString(response.body().string(), getActivity());
-							if (TextUtils.isEmpty(setInfo)) {
+							if (!TextUtils.isEmpty(setInfo)) {
 								JSONObject obj = new JSONObject(setInfo);
 								clientValue=obj.getString("client.credit.value");
 								authTJZmf=obj.getString("client.authTJZmf.open");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,6 +14,9 @@ import com.elteren.bean.BeanGetCode2;
 import com.elteren.bean.RequestHead;
 import com.elteren.view.ShapeLoadingDialog;
 import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class HttpGetOrPost {
     public static BeanGetCode2 code2;
@@ -26,16 +30,21 @@ public class HttpGetOrPost {
     }
 
     public static void sendGet(final Activity context, Gson gson, String url, String param, CallBck callBck, final ShapeLoadingDialog dialog) {
+        send(context, gson, url, param, callBck, dialog, Request.Method.GET);
+    }
+
+    // GET 把 RequestHead/RequestBody 拼在地址上，POST 作为表单字段发送；回复处理相同
+    private static void send(final Activity context, final Gson gson, String url, final String param, CallBck callBck, final ShapeLoadingDialog dialog, int method) {
         if (dialog != null) {
             dialog.show();
         }
         RequestHead requestHead = new RequestHead();
         requestHead.token = SpUtils.getToken(context);
-        url = url + "?RequestHead=" + gson.toJson(requestHead) + "&RequestBody=" + param.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("/", "%2F").replace("?", "%3F").replace("#", "%23").replace("&", "%26").replace("=", "%3D");
+        if (method == Request.Method.GET) url = url + "?RequestHead=" + gson.toJson(requestHead) + "&RequestBody=" + param.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("/", "%2F").replace("?", "%3F").replace("#", "%23").replace("&", "%26").replace("=", "%3D");
 
         RequestQueue queue = Volley.newRequestQueue(context);
         final CallBck finalCallBck = callBck;
-        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -74,7 +83,15 @@ public class HttpGetOrPost {
                 }
                 finalCallBck.getResponse(null, false);
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("RequestHead", gson.toJson(requestHead));
+                params.put("RequestBody", param);
+                return params;
+            }
+        };
 
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -87,6 +104,7 @@ public class HttpGetOrPost {
     }
 
     public static void sendPost(Activity activity, String post, String param, ShapeLoadingDialog dialog, CallBck bck, Gson gson) {
+        send(activity, gson, post, param, bck, dialog, Request.Method.POST);
     }
 
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
- * FrameLayout that acts as an image-loading target with optional progress and text views; the
- * getters return whatever those fields hold.
+ * FrameLayout that acts as an image-loading target holding an image, a horizontal progress bar and
+ * a text.
  */
 public class ImageWithProgress extends FrameLayout implements ImageProgress {
     private ImageView image ;
@@ -25,6 +25,13 @@ public class ImageWithProgress extends FrameLayout implements ImageProgress {
 
     public ImageWithProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        image = new ImageView(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        text = new TextView(context);
+        addView(image);
+        addView(progressBar);
+        addView(text);
+        parent = this;
     }
 
     public View getContainer(){

@@ -1,0 +1,149 @@
+package com.elteren.activity;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elteren.barcarpro.BaseActivity;
+import com.elteren.bean.BeanGetCode2;
+import com.elteren.bean.BeanHead;
+import com.elteren.bean.BeanInfo;
+import com.elteren.utils.AndroidDes3Util;
+import com.elteren.utils.ConstantUtils;
+import com.elteren.utils.JsonUtil;
+import com.elteren.utils.PermissionsUtils;
+import com.elteren.utils.PhoneUtil;
+import com.elteren.utils.SpUtils;
+import com.elteren.view.ShapeLoadingDialog;
+import com.google.gson.Gson;
+import com.jch.pro.R;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 紧急联系人：直系亲属和其他联系人，有通讯录权限时连同通讯录提交 user.contact
+ */
+public class PersonListActivity extends BaseActivity {
+    EditText et_kindname, et_kindphone, et_contact, et_contactphone;
+    RadioGroup rg_kindtype, rg_contacttype;
+    ShapeLoadingDialog loadingDialog;
+
+    @Override
+    public int setViewid() {
+        return R.layout.activity_person_list;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) getView(R.id.tv_title)).setText("紧急联系人");
+        et_kindname = getView(R.id.et_kindname);
+        et_kindphone = getView(R.id.et_kindphone);
+        et_contact = getView(R.id.et_contact);
+        et_contactphone = getView(R.id.et_contactphone);
+        rg_kindtype = getView(R.id.rg_kindtype);
+        rg_contacttype = getView(R.id.rg_contacttype);
+        getView(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        getView(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestData();
+            }
+        });
+        loadingDialog = new ShapeLoadingDialog(this);
+    }
+
+    @Override
+    public void initData() {
+        if (!PermissionsUtils.checkIsAskPermission(this, Manifest.permission.READ_CONTACTS)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        }
+    }
+
+    @Override
+    public void requestData() {
+        BeanInfo info = new BeanInfo();
+        info.kindname = et_kindname.getText().toString();
+        info.kindphone = et_kindphone.getText().toString();
+        info.contact = et_contact.getText().toString();
+        info.contactphone = et_contactphone.getText().toString();
+        if (TextUtils.isEmpty(info.kindname) || TextUtils.isEmpty(info.kindphone) || TextUtils.isEmpty(info.contact) || TextUtils.isEmpty(info.contactphone)) {
+            toast("请完整填写联系人信息");
+            return;
+        }
+        info.kindtype = ((RadioButton) getView(rg_kindtype.getCheckedRadioButtonId())).getText().toString();
+        info.contacttype = ((RadioButton) getView(rg_contacttype.getCheckedRadioButtonId())).getText().toString();
+        if (PermissionsUtils.checkIsAskPermission(this, Manifest.permission.READ_CONTACTS)) {
+            info.addresslist = new PhoneUtil(this).getPhone();
+        }
+        loadingDialog.show();
+        BeanGetCode2 beanGetCode = new BeanGetCode2();
+        BeanHead head = new BeanHead();
+        head.uid = SpUtils.getUserId(this);
+        head.sessionkey = SpUtils.getkey(this);
+        info.uid = SpUtils.getUserId(this);
+        beanGetCode.cmd = "user.contact";
+        beanGetCode.data = info;
+        beanGetCode.header = head;
+        RequestBody body = null;
+        try {
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(ConstantUtils.BASE_URL).post(body).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        toast("网络不佳，请检查网络");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String data = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        try {
+                            if (JsonUtil.isCodeSuccess(data, PersonListActivity.this)) {
+                                SpUtils.isAddPerson(PersonListActivity.this, true);
+                                toast("提交成功");
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void destroyResouce() {
+
+    }
+}
