@@ -55,7 +55,7 @@ public class Backend {
     public String gateway;
     ServerSocket raw;
     public int latestVersion;
-    final JSONObject settings;
+    public final JSONObject settings; // settings.json; tests may change "client" values
     final Gson gson = new Gson();
     final Random rnd = new Random();
     HttpServer server;
