@@ -92,6 +92,10 @@ public class RangeSeekBar<T extends Number> extends View {
             // 按下时选离得近的滑块
             mDragMin = Math.abs(n - mNormMin) < Math.abs(n - mNormMax) || n < mNormMin;
         } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+            if (mNormMin == mNormMax) {
+                // 两个滑块重合时按拖动方向选
+                mDragMin = n < mNormMin;
+            }
             if (mDragMin) {
                 mNormMin = Math.min(n, mNormMax);
             } else {

@@ -334,6 +334,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
     //重置动作
     public void setResetLayout() {
         mCarType = null;
+        list.clear();
         mBianSu = "";
         mMinGongLi = 0;
         mMaxGongLi = 10;
