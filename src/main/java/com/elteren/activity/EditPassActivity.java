@@ -6,27 +6,13 @@ import android.widget.TextView;
 
 import com.elteren.barcarpro.BaseActivity;
 import com.elteren.bean.BeanGetCode2;
-import com.elteren.bean.BeanHead;
 import com.elteren.bean.BeanInfo;
-import com.elteren.utils.AndroidDes3Util;
 import com.elteren.utils.AppMD5Util;
-import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.JsonUtil;
 import com.elteren.utils.SpUtils;
 import com.elteren.view.ShapeLoadingDialog;
 import com.elteren.view.VerificationCodeView;
-import com.google.gson.Gson;
 import com.jch.pro.R;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 修改支付密码：原密码与新密码各6位
@@ -91,51 +77,19 @@ public class EditPassActivity extends BaseActivity {
         }
         BeanGetCode2 beanGetCode = new BeanGetCode2();
         BeanInfo info = new BeanInfo();
-        BeanHead head = new BeanHead();
-        head.uid = SpUtils.getUserId(this);
-        head.sessionkey = SpUtils.getkey(this);
         info.uid = SpUtils.getUserId(this);
         info.pass = AppMD5Util.MD5(oldCode);
         info.newpass = AppMD5Util.MD5(newCode);
         beanGetCode.cmd = "user.updatePaypass";
         beanGetCode.data = info;
-        beanGetCode.header = head;
-        RequestBody body = null;
-        try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        loadingDialog.show();
-        new OkHttpClient().newCall(new Request.Builder().url(ConstantUtils.BASE_URL).post(body).build()).enqueue(new Callback() {
+        beanGetCode.header = head();
+        post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        toast("网络不佳，请检查网络");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String str = response.body().string();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        try {
-                            if (JsonUtil.isCodeSuccess(str, EditPassActivity.this)) {
-                                toast("修改成功");
-                                finish();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            public void onReply(String str) throws Exception {
+                if (JsonUtil.isCodeSuccess(str, EditPassActivity.this)) {
+                    toast("修改成功");
+                    finish();
+                }
             }
         });
     }

@@ -7,27 +7,14 @@ import android.widget.TextView;
 
 import com.elteren.barcarpro.BaseActivity;
 import com.elteren.bean.BeanGetCode2;
-import com.elteren.bean.BeanHead;
 import com.elteren.bean.BeanInfo;
 import com.elteren.bean.BeanUserInfo;
 import com.elteren.utils.AndroidDes3Util;
 import com.elteren.utils.ConfigureUtils;
-import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.JsonUtil;
 import com.elteren.utils.SpUtils;
 import com.elteren.view.ShapeLoadingDialog;
-import com.google.gson.Gson;
 import com.jch.pro.R;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 登录：手机号 + 短信验证码
@@ -89,56 +76,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void send(final String cmd, BeanInfo info) {
         BeanGetCode2 beanGetCode = new BeanGetCode2();
-        BeanHead head = new BeanHead();
-        head.uid = SpUtils.getUserId(this);
-        head.sessionkey = SpUtils.getkey(this);
         beanGetCode.cmd = cmd;
         beanGetCode.data = info;
-        beanGetCode.header = head;
-        RequestBody body = null;
-        try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        loadingDialog.show();
-        new OkHttpClient().newCall(new Request.Builder().url(ConstantUtils.BASE_URL).post(body).build()).enqueue(new Callback() {
+        beanGetCode.header = head();
+        post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        toast("网络不佳，请检查网络");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String str = response.body().string();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        try {
-                            if (cmd.equals("user.getcode")) {
-                                if (JsonUtil.isCodeSuccess(str, LoginActivity.this)) toast("验证码已发送");
-                                return;
-                            }
-                            BeanUserInfo info = JsonUtil.getLoginSource(AndroidDes3Util.decode(str), LoginActivity.this, BeanUserInfo.class);
-                            if (info != null) {
-                                SpUtils.saveUserInfo(LoginActivity.this, info);
-                                SpUtils.saveKey(LoginActivity.this, info.header.sessionkey);
-                                SpUtils.saveAccount(LoginActivity.this, phone);
-                                toast("登录成功");
-                                finish();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            public void onReply(String str) throws Exception {
+                if (cmd.equals("user.getcode")) {
+                    if (JsonUtil.isCodeSuccess(str, LoginActivity.this)) toast("验证码已发送");
+                    return;
+                }
+                BeanUserInfo info = JsonUtil.getLoginSource(AndroidDes3Util.decode(str), LoginActivity.this, BeanUserInfo.class);
+                if (info != null) {
+                    SpUtils.saveUserInfo(LoginActivity.this, info);
+                    SpUtils.saveKey(LoginActivity.this, info.header.sessionkey);
+                    SpUtils.saveAccount(LoginActivity.this, phone);
+                    toast("登录成功");
+                    finish();
+                }
             }
         });
     }

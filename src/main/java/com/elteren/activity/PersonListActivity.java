@@ -11,27 +11,13 @@ import android.widget.TextView;
 
 import com.elteren.barcarpro.BaseActivity;
 import com.elteren.bean.BeanGetCode2;
-import com.elteren.bean.BeanHead;
 import com.elteren.bean.BeanInfo;
-import com.elteren.utils.AndroidDes3Util;
-import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.JsonUtil;
 import com.elteren.utils.PermissionsUtils;
 import com.elteren.utils.PhoneUtil;
 import com.elteren.utils.SpUtils;
 import com.elteren.view.ShapeLoadingDialog;
-import com.google.gson.Gson;
 import com.jch.pro.R;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 紧急联系人：直系亲属和其他联系人，有通讯录权限时连同通讯录提交 user.contact
@@ -93,51 +79,19 @@ public class PersonListActivity extends BaseActivity {
         if (PermissionsUtils.checkIsAskPermission(this, Manifest.permission.READ_CONTACTS)) {
             info.addresslist = new PhoneUtil(this).getPhone();
         }
-        loadingDialog.show();
         BeanGetCode2 beanGetCode = new BeanGetCode2();
-        BeanHead head = new BeanHead();
-        head.uid = SpUtils.getUserId(this);
-        head.sessionkey = SpUtils.getkey(this);
         info.uid = SpUtils.getUserId(this);
         beanGetCode.cmd = "user.contact";
         beanGetCode.data = info;
-        beanGetCode.header = head;
-        RequestBody body = null;
-        try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(ConstantUtils.BASE_URL).post(body).build()).enqueue(new Callback() {
+        beanGetCode.header = head();
+        post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        toast("网络不佳，请检查网络");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String data = response.body().string();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        try {
-                            if (JsonUtil.isCodeSuccess(data, PersonListActivity.this)) {
-                                SpUtils.isAddPerson(PersonListActivity.this, true);
-                                toast("提交成功");
-                                finish();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            public void onReply(String data) throws Exception {
+                if (JsonUtil.isCodeSuccess(data, PersonListActivity.this)) {
+                    SpUtils.isAddPerson(PersonListActivity.this, true);
+                    toast("提交成功");
+                    finish();
+                }
             }
         });
     }

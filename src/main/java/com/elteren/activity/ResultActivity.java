@@ -8,25 +8,11 @@ import android.widget.TextView;
 
 import com.elteren.barcarpro.BaseActivity;
 import com.elteren.bean.BeanGetCode2;
-import com.elteren.bean.BeanHead;
 import com.elteren.bean.BeanInfo;
-import com.elteren.utils.AndroidDes3Util;
-import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.JsonUtil;
 import com.elteren.utils.SpUtils;
 import com.elteren.view.ShapeLoadingDialog;
-import com.google.gson.Gson;
 import com.jch.pro.R;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 活体检测结果：显示结果并提交 user.userauth_tianji
@@ -63,13 +49,9 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     public void requestData() {
-        loadingDialog.show();
         Intent intent = getIntent();
         BeanGetCode2 beanGetCode = new BeanGetCode2();
         BeanInfo info = new BeanInfo();
-        BeanHead head = new BeanHead();
-        head.uid = SpUtils.getUserId(this);
-        head.sessionkey = SpUtils.getkey(this);
         info.uid = SpUtils.getUserId(this);
         info.rec_p1 = intent.getStringExtra("rec_p1");
         info.rec_p2 = intent.getStringExtra("rec_p2");
@@ -78,43 +60,15 @@ public class ResultActivity extends BaseActivity {
         info.rec_match = intent.getStringExtra("rec_match");
         beanGetCode.cmd = "user.userauth_tianji";
         beanGetCode.data = info;
-        beanGetCode.header = head;
-        RequestBody body = null;
-        try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(ConstantUtils.BASE_URL).post(body).build()).enqueue(new Callback() {
+        beanGetCode.header = head();
+        post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        toast("网络不佳，请检查网络");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String data = response.body().string();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        try {
-                            if (JsonUtil.isCodeSuccess(data, ResultActivity.this)) {
-                                SpUtils.saveHt(ResultActivity.this, true);
-                                toast("认证成功");
-                                finish();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            public void onReply(String data) throws Exception {
+                if (JsonUtil.isCodeSuccess(data, ResultActivity.this)) {
+                    SpUtils.saveHt(ResultActivity.this, true);
+                    toast("认证成功");
+                    finish();
+                }
             }
         });
     }
