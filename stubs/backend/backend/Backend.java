@@ -29,6 +29,7 @@ import java.util.*;
 public class Backend {
     public static class User {
         public String id, phone, token, sessionkey, paypass, contacts, name = "", idno = "";
+        public String photo = ""; // avatar address; a run may set it, e.g. base + an upload's path
         public int[] states = new int[20];
         public List<BeanCardInfo> cards = new ArrayList<>();
         public List<BeanMess> messages = new ArrayList<>();
@@ -312,7 +313,7 @@ public class Backend {
             }
             case "user.info": {
                 BeanPersonInfo i = new BeanPersonInfo();
-                i.id = u.id; i.idno = u.idno; i.name = u.name; i.phone = u.phone; i.states = states(u);
+                i.id = u.id; i.idno = u.idno; i.name = u.name; i.phone = u.phone; i.photo = u.photo; i.states = states(u);
                 Order c = current(u);
                 i.startRent = c != null && unfinished(c) ? "1" : "0";
                 i.auth_total = settings.getJSONObject("client").getString("client.credit.value");

@@ -3,9 +3,11 @@ package com.elteren;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 
@@ -54,6 +60,19 @@ public class AccountTest extends AppTestBase {
     /** Types into VerificationCodeView's inner EditText. */
     private static void digits(Activity a, int id, String s) {
         ((EditText) ((ViewGroup) a.findViewById(id)).getChildAt(1)).setText(s);
+    }
+
+    /** Stores a 7x5 picture with the stand-in and makes it the user's photo. */
+    private void avatar(String ph) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", out);
+        backend.files.put("/files/head.png", out.toByteArray());
+        backend.user(ph).photo = backend.base + "/files/head.png";
+    }
+
+    private void waitForAvatar(Activity a) {
+        ImageView v = (ImageView) a.findViewById(R.id.iv_head);
+        waitFor(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 7);
     }
 
     /** The latest started activity must be c; older entries are dropped. */
@@ -147,7 +166,7 @@ public class AccountTest extends AppTestBase {
 
     // 9
     @Test
-    public void myTabLabelsAndRows() {
+    public void myTabLabelsAndRows() throws Exception {
         MainActivity m = myTab().get();
         assertEquals("登录/注册", text(m, R.id.tv_login));
         for (int id : new int[]{R.id.iv_mess, R.id.lin_rz, R.id.tv_call, R.id.tv_callback, R.id.iv_head, R.id.lin_card})
@@ -160,10 +179,12 @@ public class AccountTest extends AppTestBase {
         backend.user(ph).name = "张三";
         for (int p : new int[]{15, 16, 17, 18, 19}) backend.user(ph).states[p] = 2;
         backend.bindCard(ph, "工商银行", "6222020000009012");
+        avatar(ph);
         login(ph);
         m = myTab().get();
         MainActivity f = m;
         waitFor(() -> "已完善".equals(text(f, R.id.tv_is)));
+        waitForAvatar(m);
         assertEquals("已绑定", text(m, R.id.tv_bank));
         assertEquals("张三", text(m, R.id.tv_login));
         assertEquals("1381*****678", text(m, R.id.tv_phone));
@@ -190,13 +211,15 @@ public class AccountTest extends AppTestBase {
 
     // 11
     @Test
-    public void personMessShowsProfile() {
+    public void personMessShowsProfile() throws Exception {
         String ph = "13987654321";
         login(ph);
         backend.user(ph).name = "李四";
         backend.user(ph).idno = "110101199001011234";
+        avatar(ph);
         PersonMessActivity a = open(PersonMessActivity.class);
         waitFor(() -> "李四".equals(text(a, R.id.tv_name)));
+        waitForAvatar(a);
         assertEquals("1398*****321", text(a, R.id.tv_phone));
         assertEquals("110101199001011234", text(a, R.id.tv_idno));
     }
@@ -216,6 +239,9 @@ public class AccountTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, i.getAction());
         assertEquals("tel:4000000000", i.getDataString());
         assertFalse(d.isShowing());
+        // opened before the settings reply: no number, no dialog
+        open(CallActivity.class).findViewById(R.id.tv_phone).performClick();
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     // 13
@@ -263,6 +289,9 @@ public class AccountTest extends AppTestBase {
         gateToast(a.findViewById(R.id.btn_set), "请输入交易密码");
         digits(a, R.id.codeView, "12345");
         gateToast(a.findViewById(R.id.btn_set), "请输入交易密码");
+        digits(a, R.id.codeView, "482731");
+        digits(a, R.id.codeView, "48273"); // once six are in, a deleted digit is reported too
+        gateToast(a.findViewById(R.id.btn_set), "交易密码为6位，请重新输入");
         digits(a, R.id.codeView, "123456");
         a.findViewById(R.id.btn_set).performClick();
         waitFor(a::isFinishing);

@@ -194,6 +194,9 @@ public class PartsTest extends AppTestBase {
         ScreenDialog d = new ScreenDialog(act(), 0);
         d.setScreenData((type, bs, a1, a2, b1, b2, c1, c2) -> logScreen(type, bs, a1, a2, b1, b2, c1, c2));
         d.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = d.getContext().getResources().getDisplayMetrics().density;
+        assertTrue(bar(d, R.id.ll_group_gonglishu).getWidth() / dp > 200); // WRAP_CONTENT window, readable rows
         for (int id : new int[]{R.id.tv_btn_suv, R.id.tv_btn_pao, R.id.tv_btn_jiao, R.id.tv_btn_pao, R.id.tv_btn_shou, R.id.tv_btn_zidong})
             click(d, id);
         assertEquals(0, f(d, R.id.tv_btn_shou).getTag());

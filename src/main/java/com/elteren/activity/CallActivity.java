@@ -2,6 +2,7 @@ package com.elteren.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.tv_phone:
+                if (TextUtils.isEmpty(phone)) break; // 设置还没返回客服电话
                 new DialogCallView(this, "拨打客服电话", phone, new DialogCallView.setOnClickListener() {
                     @Override
                     public void setQuXiaoListener() {

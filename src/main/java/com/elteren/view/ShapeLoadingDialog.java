@@ -2,6 +2,7 @@ package com.elteren.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ public class ShapeLoadingDialog extends Dialog {
         TextView text = new TextView(context);
         text.setPadding(p, 0, 0, 0);
         text.setText("加载中...");
+        text.setTextColor(Color.WHITE); // 对话框面板是黑色的
         layout.addView(text);
         setContentView(layout);
     }

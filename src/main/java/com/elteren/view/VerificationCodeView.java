@@ -15,11 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 六位数字输入：一个透明的 EditText 盖在六个格子上，输满六位回调 onComplete
+ * 六位数字输入：一个透明的 EditText 盖在六个格子上，输满六位回调 onComplete，
+ * 之后每次改动（含删掉的位数）都回调，调用方检查的就是格子里显示的内容
  */
 public class VerificationCodeView extends FrameLayout implements TextWatcher {
     private final TextView[] mBoxes = new TextView[6];
     private OnCodeFinishListener mListener;
+    private boolean mReported;
 
     public interface OnCodeFinishListener {
         void onComplete(String content);
@@ -62,7 +64,8 @@ public class VerificationCodeView extends FrameLayout implements TextWatcher {
         for (int i = 0; i < 6; i++) {
             mBoxes[i].setText(i < s.length() ? "●" : "");
         }
-        if (s.length() == 6 && mListener != null) {
+        if ((s.length() == 6 || mReported) && mListener != null) {
+            mReported = true;
             mListener.onComplete(s.toString());
         }
     }
