@@ -196,6 +196,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("4000000000", call.getStringExtra("phone"));
         gate(m.findViewById(R.id.tv_callback), null, DistributorActivity.class);
         gate(m.findViewById(R.id.iv_head), null, PersonMessActivity.class);
+        errorPage();
+        m = myTab().get();
+        settle(); // the settings reply "not found" changes nothing
+        assertEquals("张三", text(m, R.id.tv_login));
     }
 
     // 10

@@ -3,9 +3,15 @@ package com.elteren;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +25,7 @@ import com.elteren.activity.PersonListActivity;
 import com.elteren.activity.RealNameActivity;
 import com.elteren.activity.ResultActivity;
 import com.elteren.bean.BeanIdCardInfo;
+import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.SpUtils;
 import com.jch.pro.R;
 import com.megvii.idcardlib.IDCardScanActivity;
@@ -28,6 +35,7 @@ import com.rong360.app.crawler.CrawlerStatus;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +68,44 @@ public class CertificationTest extends AppTestBase {
         Intent i = nextStarted();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    /** The device's phone book with one number; keeps the last cursor it handed out. */
+    public static class PhoneBook extends ContentProvider {
+        static MatrixCursor last;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            last = new MatrixCursor(projection);
+            last.newRow().add(ContactsContract.CommonDataKinds.Phone.NUMBER, "13900000003")
+                    .add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "李四");
+            return last;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void settings(String type, String zm) throws Exception {
@@ -192,7 +238,14 @@ public class CertificationTest extends AppTestBase {
         click(h, R.id.lin_rl);
         b = AuthBuilder.last();
         assertTrue(b.follows.get(0) instanceof AuthComponent.Living);
-        b.deliver(2, new JSONObject().put("success", "true").put("message", "通过").put("living_photo", "cA==").toString());
+        String living = new JSONObject().put("success", "true").put("message", "通过").put("living_photo", "cA==").toString();
+        String api = ConstantUtils.BASE_URL;
+        refuse();
+        b.deliver(2, living);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不佳，请检查网络", toast());
+        ConstantUtils.BASE_URL = api;
+        b.deliver(2, living);
         waitFor(() -> "已认证".equals(text(h, R.id.tv_ht)));
         assertEquals(2, backend.user(phone).states[19]);
         assertTrue(SpUtils.getHt(app));
@@ -263,6 +316,9 @@ public class CertificationTest extends AppTestBase {
         CrawlerManager.getInstance().reportStatus(3);
         assertEquals("抓取成功", toast());
         assertEquals(2, SpUtils.getZmType(app));
+        errorPage();
+        open(BillDetailActivity.class);
+        settle(); // the settings reply "not found" changes nothing
     }
 
     @Test
@@ -278,12 +334,16 @@ public class CertificationTest extends AppTestBase {
         assertEquals("请完整填写联系人信息", toast());
         assertEquals(0, backend.user(phone).states[18]);
         type(pl, R.id.et_contactphone, "13900000002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         click(pl, R.id.btn_submit);
+        assertTrue(PhoneBook.last.isClosed());
         waitFor(pl::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals(2, backend.user(phone).states[18]);
         assertTrue(backend.user(phone).contacts.contains("王父"));
         assertTrue(backend.user(phone).contacts.contains("赵六"));
+        assertTrue(backend.user(phone).contacts.contains("13900000003"));
         assertTrue(SpUtils.getPerson(app));
     }
 

@@ -294,6 +294,9 @@ public class LoanTest extends AppTestBase {
         Intent in = nextStarted();
         assertEquals(BaseH5Activity.class.getName(), in.getComponent().getClassName());
         assertEquals(6, in.getIntExtra("id", 0));
+        h.money = "3000.4";
+        a = open(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("info", h));
+        assertEquals("确认还款总额:3150.42元", text(a, R.id.btn_hk));
     }
 
     @Test

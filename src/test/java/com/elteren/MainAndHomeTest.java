@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.elteren.activity.SetPassActivity;
 import com.elteren.barcarpro.MainActivity;
 import com.elteren.fragment.HomePageFragment;
 import com.elteren.fragment.RimFragment;
+import com.elteren.utils.ConstantUtils;
 import com.elteren.utils.SpUtils;
 import com.jch.pro.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +158,35 @@ public class MainAndHomeTest extends AppTestBase {
         assertEquals(backend.user("13800000004").sessionkey, SpUtils.getkey(app));
         waitFor(() -> home().equals("再次申请L") && text(R.id.tv_money).equals("1"));
         assertEquals(backend.order(oid).log.size(), ((ListView) v(R.id.lv_log)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeOutlivesErrorPagesAndLeaving() throws Exception {
+        login("13800000008");
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("flag", true);
+        synchronized (backend) { // user.alogin waits; instal.rentlist and user.info after it get "not found"
+            main = Robolectric.buildActivity(MainActivity.class, i).setup();
+            errorPage();
+        }
+        settle();
+        assertTrue(tab() instanceof HomePageFragment);
+
+        ConstantUtils.BASE_URL = backend.base + "/api";
+        List<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        try {
+            synchronized (backend) { // replies come after both tabs have gone
+                main = Robolectric.buildActivity(MainActivity.class, i).setup();
+                main.get().findViewById(R.id.ll_home_my).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                main.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test

@@ -33,10 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +122,8 @@ public class PartsTest extends AppTestBase {
         closes(d, R.id.ok_bu);
 
         d = new DialogView2(a, "分期", new L()).create();
-        assertEquals("请在12月" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "日进行分期还款", text(d, R.id.tv_date));
+        Calendar c = Calendar.getInstance();
+        assertEquals("请在" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日进行分期还款", text(d, R.id.tv_date));
         closes(d, R.id.calcel_bu);
 
         d = new DialogView3(a, "提示", new L()).create();
@@ -207,17 +213,21 @@ public class PartsTest extends AppTestBase {
         drag(bar(d, R.id.ll_group_pailiang), 1, 0.4, 1);
         assertEquals("不限", text(d, R.id.tv_s_pailiangtishi_max));
         closes(d, R.id.tv_chakan);
-        assertEquals("3,1,|2|[0, 9, 3, 10, 0, 10]", log.get(0));
+        assertEquals("3,1,|2|[0, 9, 3, 10, 0, 100]", log.get(0));
+        d.show();
+        click(d, R.id.tv_btn_zidong);
+        closes(d, R.id.tv_chakan);
+        assertEquals("3,1,|0|[0, 9, 3, 10, 0, 100]", log.get(1));
 
         d.show();
         drag(bar(d, R.id.ll_group_pailiang), 1, 0.4);
         assertEquals("2", text(d, R.id.tv_s_pailiangtishi_max));
         closes(d, R.id.tv_reset);
-        assertEquals("null|0|[0, 10, 0, 10, 0, 100]", log.get(1));
+        assertEquals("null|0|[0, 15, 0, 10, 0, 100]", log.get(2));
         assertEquals("15", text(d, R.id.tv_s_tishi_max));
         assertEquals("不限", text(d, R.id.tv_s_pailiangtishi_max));
         click(d, R.id.tv_chakan);
-        assertEquals("null|0|[0, 10, 0, 10, 0, 100]", log.get(2));
+        assertEquals("null|0|[0, 15, 0, 10, 0, 100]", log.get(3));
     }
 
     @Test
@@ -229,7 +239,7 @@ public class PartsTest extends AppTestBase {
         drag(bar(p, R.id.ll_group_gonglishu), 0, 0.2);
         click(p, R.id.tv_reset);
         assertTrue(p.isShowing());
-        assertEquals("null||[0, 10, 0, 10, 0, 100]", log.get(0));
+        assertEquals("null||[0, 15, 0, 10, 0, 100]", log.get(0));
         assertEquals("0", text(p, R.id.tv_s_tishi));
 
         for (int id : new int[]{R.id.tv_btn_mpv, R.id.tv_btn_mian, R.id.tv_btn_pika, R.id.tv_btn_mian, R.id.tv_btn_zidong, R.id.tv_btn_shou})
@@ -239,11 +249,11 @@ public class PartsTest extends AppTestBase {
         assertEquals("5", text(p, R.id.tv_s_chelingtishi_max));
         drag(bar(p, R.id.ll_group_pailiang), 0, 0.2, 0.4);
         closes(p, R.id.tv_chakan);
-        assertEquals("6,4,|1|[0, 10, 0, 5, 2, 10]", log.get(1));
+        assertEquals("6,4,|1|[0, 15, 0, 5, 2, 100]", log.get(1));
         show(p, a);
         click(p, R.id.tv_reset);
         closes(p, R.id.tv_chakan);
-        assertEquals("null||[0, 10, 0, 10, 0, 100]", log.get(3));
+        assertEquals("null||[0, 15, 0, 10, 0, 100]", log.get(3));
     }
 
     @Test
@@ -267,7 +277,7 @@ public class PartsTest extends AppTestBase {
             closes(p, id);
         }
         assertTrue(((CheckBox) f(p, R.id.cb_d_di)).isChecked());
-        assertEquals(Arrays.asList("desc", "asc", "null", "pop desc", "pop null", "pop asc", "cancel", "pop asc"), log);
+        assertEquals(Arrays.asList("desc", "asc", "null", "pop desc", "pop null", "pop asc", "cancel"), log);
     }
 
     @Test
@@ -354,6 +364,24 @@ public class PartsTest extends AppTestBase {
         waitFor(() -> iwp.getImageView().getVisibility() == View.VISIBLE);
         ImageLoaderUtils.displayPic("", iwp);
         assertEquals(View.GONE, iwp.getProgressBar().getVisibility());
+
+        ImageWithProgress one = new ImageWithProgress(a), two = new ImageWithProgress(a);
+        one.setId(View.generateViewId());
+        two.setId(View.generateViewId());
+        ImageLoaderUtils.displayPic(picture(3), one);
+        ImageLoaderUtils.displayPic(picture(4), two);
+        waitFor(() -> one.getImageView().getDrawable() != null && two.getImageView().getDrawable() != null);
+        for (ImageWithProgress p : new ImageWithProgress[]{one, two}) {
+            assertEquals(View.VISIBLE, p.getImageView().getVisibility());
+            assertEquals(View.GONE, p.getProgressBar().getVisibility());
+        }
+    }
+
+    /** A size x size PNG in a temporary file, as a file:// address. */
+    private static String picture(int size) throws IOException {
+        File f = File.createTempFile("picture", ".png");
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", f);
+        return "file://" + f.getAbsolutePath();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.elteren.bean.BeanUserInfo;
 import com.elteren.utils.*;
 import com.elteren.view.ShapeLoadingDialog;
 import com.elteren.view.StringAndBooleanBean;
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -152,6 +153,7 @@ public class UtilsTest extends AppTestBase {
         assertEquals("2024年01月", ConfigureUtils.forTime4(t));
         assertEquals("2024-01-05", ConfigureUtils.formatDate5(t));
         assertEquals("1,234,567.50", ConfigureUtils.formatTosepara(1234567.5));
+        assertEquals("0.50", ConfigureUtils.formatTosepara(0.5));
     }
 
     @Test
@@ -260,12 +262,17 @@ public class UtilsTest extends AppTestBase {
         assertEquals(0, dir.listFiles().length);
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void httpGetOrPostGateway() throws Throwable {
         login("13700000401");
         Activity a = act();
         String req = "{\"cmd\":\"tools.settings\",\"data\":{}}";
         String credit = backend.settings.getJSONObject("client").getString("client.credit.value");
+        long dispatchers = dispatchers();
         for (boolean get : new boolean[]{true, false}) {
             Object[] got = new Object[2];
             ShapeLoadingDialog dialog = new ShapeLoadingDialog(a);
@@ -280,6 +287,7 @@ public class UtilsTest extends AppTestBase {
             assertEquals(0, answer.getInt("code"));
             assertEquals(credit, new JSONObject(answer.getString("o_ret")).getString("client.credit.value"));
         }
+        assertTrue(dispatchers() - dispatchers <= 4); // one queue, shared by every call
         Object[] got = new Object[2];
         Intent i = toLogin("您的账号在其它设备登录，请重新登录", () -> {
             SpUtils.saveToken(app, "not-a-token");

@@ -190,6 +190,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 ApplyZqActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -197,7 +198,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
                             loadingDialog.dismiss();
                             // Views are filled only when parsing yields a bean. Otherwise they
                             // keep their layout text.
-                            info = JsonUtil.getJsonSource(response.body().string(), ApplyZqActivity.this, BeanZqInfo.class);
+                            info = JsonUtil.getJsonSource(result, ApplyZqActivity.this, BeanZqInfo.class);
                             if (info != null){
                                 initViewData();
                             }
@@ -243,7 +244,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
      * empty or failed reply stops the flow silently.
      */
     private void applyZq(){
-
+        loadingDialog.show();
         final BeanGetCode3 bgsms = new BeanGetCode3();
         BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
@@ -297,18 +298,21 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         toast("网络不佳，请检查网络");
+                        loadingDialog.dismiss();
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 ApplyZqActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try{
+                            loadingDialog.dismiss();
                             // Held in a field because pay() sends it in place of the original oid.
-                            orderId = JsonUtil.getString(response.body().string(), ApplyZqActivity.this);
+                            orderId = JsonUtil.getString(result, ApplyZqActivity.this);
                             if (!TextUtils.isEmpty(orderId)){
                                 pay();
                             }
@@ -391,13 +395,14 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 ApplyZqActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try{
                             loadingDialog.dismiss();
                             // A null list means nothing to pick from, so no popup is shown.
-                            ArrayList<BeanCardList> array = JsonUtil.getJsonSourceList(response.body().string(), BeanCardList.class, ApplyZqActivity.this);
+                            ArrayList<BeanCardList> array = JsonUtil.getJsonSourceList(result, BeanCardList.class, ApplyZqActivity.this);
 
                             if(array != null){
                                 card = new PopCard(ApplyZqActivity.this, array);

@@ -141,12 +141,13 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 BankActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         try{
-                            cardInfo = JsonUtil.getJsonSourceList(response.body().string(), BeanCardInfo.class, BankActivity.this);
+                            cardInfo = JsonUtil.getJsonSourceList(result, BeanCardInfo.class, BankActivity.this);
                             if (cardInfo != null){
                                 // Only the first card is shown. An empty list throws on get(0) and
                                 // is caught below, leaving both views unchanged.

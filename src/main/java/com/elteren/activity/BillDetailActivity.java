@@ -338,8 +338,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initCrawlerConfig () {
         mPrivateKey = CommonUtil.getFromAssets("private_key.pem");
-        //开启调试
-        CrawlerManager.getInstance().setDebug(true);
+        //关闭调试
+        CrawlerManager.getInstance().setDebug(false);
         //设置接口地址
         CrawlerManager.getInstance().setHost("http://openapi.rong360.com/");
 
@@ -541,18 +541,20 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         toast("网络不佳，请检查网络");
+                        loadingDialog.dismiss();
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 BillDetailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            if (JsonUtil.isCodeSuccess(response.body().string(), BillDetailActivity.this)) {
+                            if (JsonUtil.isCodeSuccess(result, BillDetailActivity.this)) {
                                 Log.i("tag","活体");
                                 flag_ht = true;
                                 SpUtils.saveHt(BillDetailActivity.this,true);
@@ -560,7 +562,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
                             }
                         } catch (Exception e) {
-                            Log.i("tag",e.getMessage());
+                            Log.i("tag", String.valueOf(e.getMessage()));
                             e.printStackTrace();
 
                         }
@@ -650,12 +652,13 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 BillDetailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            if (JsonUtil.isCodeSuccess(response.body().string(), BillDetailActivity.this)) {
+                            if (JsonUtil.isCodeSuccess(result, BillDetailActivity.this)) {
                                 Log.i("tag","认证");
                                 tv_sm.setText("已认证 ");
                                 flag_sm = true;
@@ -664,7 +667,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                                 SpUtils.saveSm(BillDetailActivity.this,true);
                             }
                         } catch (Exception e) {
-                            Log.i("tag",e.getMessage());
+                            Log.i("tag", String.valueOf(e.getMessage()));
                             e.printStackTrace();
 
                         }
@@ -761,7 +764,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                         toast(message);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             super.handleMessage(msg);

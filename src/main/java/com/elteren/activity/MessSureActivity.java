@@ -202,6 +202,7 @@ public class MessSureActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,7 +211,7 @@ public class MessSureActivity extends BaseActivity implements View.OnClickListen
                             // The response body can be read only once. On success the code saves
                             // the real-name flag, the ID number and the typed name, then posts
                             // "smFinish" before closing. Otherwise the screen stays open.
-                            if(JsonUtil.isCodeSuccess(response.body().string(), MessSureActivity.this)){
+                            if(JsonUtil.isCodeSuccess(result, MessSureActivity.this)){
                                 toast("实名信息提交成功");
                                 SpUtils.saveSm(MessSureActivity.this,true);
                                 SpUtils.saveId(MessSureActivity.this,cardInfo.idno);

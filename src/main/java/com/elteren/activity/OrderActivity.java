@@ -70,8 +70,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         title.setText("金额确认");
-        // Precondition: the "info" extra must be present, and money must be an integer string.
-        // Integer.parseInt throws on "3000.5".
+        // Precondition: the "info" extra must be present, and money must be a number string.
         houseInfos = (BeanHouseInfo2) getIntent().getSerializableExtra("info");
         tv_num.setText(num + "");
         ImageLoaderUtils.displayPic(houseInfos.smallUrl, img_car);
@@ -81,7 +80,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         tv_time.setText(houseInfos.releaseTime);
         tv_price.setText(houseInfos.money + "元");
         // Example for money "3000": lx = 150.0, each period = 1050.0, house_money = 3150.0.
-        lx = Integer.parseInt(houseInfos.money) * 0.05;
+        lx = Double.parseDouble(houseInfos.money) * 0.05;
         tv_lx.setText(lx + "元");
         fq_money = Double.parseDouble(houseInfos.money) * 1.05 / 3;
         tv_fq_money.setText("每期还款:" + fq_money + "元");
@@ -89,7 +88,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         tv_money2.setText("三期等额本息还款总额:" + house_money + "元");
         // The initial total, money + lx, equals house_money (3150.0 in the example). Later updates
         // show house_money + com_money instead.
-        btn_hk.setText("确认还款总额:" + (Integer.parseInt(houseInfos.money) + lx) + "元");
+        btn_hk.setText("确认还款总额:" + (Double.parseDouble(houseInfos.money) + lx) + "元");
     }
 
     @Override

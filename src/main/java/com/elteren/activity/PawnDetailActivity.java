@@ -139,6 +139,7 @@ public class PawnDetailActivity extends com.elteren.barcarpro.BaseActivity imple
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 // Callbacks come on an OkHttp worker thread, so the views are updated on the UI
                 // thread.
                 runOnUiThread(new Runnable() {
@@ -147,7 +148,7 @@ public class PawnDetailActivity extends com.elteren.barcarpro.BaseActivity imple
                         try {
                             // A null result leaves the screen unchanged. Errors while reading or
                             // parsing are printed and otherwise ignored.
-                            pawnInfo = (BeanPawnInfo) JsonUtil.getJsonSource(response.body().string(), PawnDetailActivity.this, BeanPawnInfo.class);
+                            pawnInfo = (BeanPawnInfo) JsonUtil.getJsonSource(result, PawnDetailActivity.this, BeanPawnInfo.class);
                             if (pawnInfo != null) {
                                 // period is shown as a count of days and money as yuan.
                                 tv_date.setText(pawnInfo.period + "天");

@@ -223,8 +223,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
-            // Only CAMERA is requested under this code, so grantResults[0] is its result.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only CAMERA is requested under this code, so grantResults[0] is its result; an
+            // interrupted request gives empty arrays and counts as refused.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Util.showToast(RealNameActivity.this, "获取相机权限失败");
             } else {
                 enterNextPage(mSide);
@@ -308,6 +309,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 // OkHttp calls back on a background thread, so the dialog and the path fields are
                 // only touched on the UI thread.
                 RealNameActivity.this.runOnUiThread(new Runnable() {
@@ -315,7 +317,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String string = response.body().string();
+                            String string = result;
                             String path = JsonUtil.getNoString(string, RealNameActivity.this);
                             // An empty path leaves the flag unset, so submit stays blocked until
                             // that side is scanned again.
@@ -455,12 +457,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 RealNameActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String string = response.body().string();
+                            String string = result;
                             // A null result leaves the user on this page. On success the parsed
                             // info and both paths go to MessSureActivity.
                             cardInfo = (BeanIdCardInfo) JsonUtil.getJsonSource(string, RealNameActivity.this, BeanIdCardInfo.class);

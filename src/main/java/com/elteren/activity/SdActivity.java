@@ -149,13 +149,14 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String data = response.body().string();
+                            String data = result;
                             SdActivity.this.info = JsonUtil.getJsonSource(data, SdActivity.this, BeanSdInfo.class);
                             if (null != SdActivity.this.info) {
                                 initViewData();
@@ -279,13 +280,14 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String data = response.body().string();
+                            String data = result;
                             if (JsonUtil.isCodeSuccess(data, SdActivity.this)) {
                                 pay();
                             }
@@ -357,12 +359,13 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ArrayList<BeanCardList> list = JsonUtil.getJsonSourceList(response.body().string(), BeanCardList.class, SdActivity.this);
+                            ArrayList<BeanCardList> list = JsonUtil.getJsonSourceList(result, BeanCardList.class, SdActivity.this);
                             if (null != list) {
                                 SdActivity.this.card = new PopCard(SdActivity.this, list);
                                 SdActivity.this.card.showAtLocation(tv_date, Gravity.CENTER, 0, 0);
@@ -377,7 +380,7 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
                                 });
                             }
                         } catch (Exception e) {
-                            Log.i("tag", e.getMessage());
+                            Log.i("tag", String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                     }

@@ -160,12 +160,13 @@ public class SetPassActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 loadingDialog.dismiss();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                           if(JsonUtil.isCodeSuccess(response.body().string(),SetPassActivity.this)){
+                           if(JsonUtil.isCodeSuccess(result,SetPassActivity.this)){
                                toast("设置成功");
                                SpUtils.savePassState(SetPassActivity.this,true);
                                finish();

@@ -2,6 +2,8 @@ package com.elteren.barcarpro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +41,18 @@ public abstract class BaseFragment extends Fragment {
 
     public void toast(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Runs r on the main thread while this fragment is still attached; a reply that comes after it has left is dropped. */
+    public void runOnUiThread(final Runnable r) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    r.run();
+                }
+            }
+        });
     }
 
     public void startActivity(Class<?> clazz) {

@@ -188,7 +188,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -198,11 +198,12 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String result = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							final BeanUpdate update = (BeanUpdate) JsonUtil.getJsonSource(response.body().string(), getActivity(), BeanUpdate.class);
+							final BeanUpdate update = (BeanUpdate) JsonUtil.getJsonSource(result, getActivity(), BeanUpdate.class);
 							if (update != null) {
 								int latestVersion = Integer.parseInt(update.version);
                            //比较当前版本号，如果大于当前版本便弹出框更新
@@ -293,7 +294,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -303,11 +304,12 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String result = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(response.body().string(), getActivity(), BeanPersonInfo.class);
+							personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
 							tv_money.setText(personInfo.startRent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -374,7 +376,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -384,11 +386,12 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String reply = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							String result=AndroidDes3Util.decode(response.body().string());
+							String result=AndroidDes3Util.decode(reply);
 							JSONObject object=new JSONObject(result);
 							String header=object.getString("header");
 							JSONObject object1=new JSONObject(header);
@@ -465,7 +468,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -475,15 +478,17 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String result = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							pawnList = (BeanHomePawnList) JsonUtil.getJsonSource(response.body().string(), getActivity(), BeanHomePawnList.class);
+							pawnList = (BeanHomePawnList) JsonUtil.getJsonSource(result, getActivity(), BeanHomePawnList.class);
 							if(pawnList==null)
 								return;
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						}
 						show_notice=pawnList.show_notice;
 						show_renew=pawnList.show_renew;
@@ -603,7 +608,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -613,12 +618,13 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String result = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 
-							String setInfo = JsonUtil.getString(response.body().string(), getActivity());
+							String setInfo = JsonUtil.getString(result, getActivity());
 							if (!TextUtils.isEmpty(setInfo)) {
 								JSONObject obj = new JSONObject(setInfo);
 								clientValue=obj.getString("client.credit.value");
@@ -792,7 +798,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						toast("网络不佳，请检查网络");
@@ -802,11 +808,12 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 			@Override
 			public void onResponse(final Call arg0, final Response response) throws IOException {
-				getActivity().runOnUiThread(new Runnable() {
+				final String result = response.body().string();
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							boolean isSuccess=JsonUtil.isCodeSuccess(response.body().string(),getActivity());
+							boolean isSuccess=JsonUtil.isCodeSuccess(result,getActivity());
                          if(isSuccess){
 							 show_notice="0";
 							 show_repay="0";

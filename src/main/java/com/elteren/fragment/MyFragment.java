@@ -211,7 +211,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a worker thread, so UI work is posted to the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         toast("网络不佳，请检查网络");
@@ -222,12 +222,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 dialog.dismiss();
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(response.body().string(), getActivity(), BeanPersonInfo.class);
+                            personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -420,7 +421,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         toast("网络不佳，请检查网络");
@@ -494,7 +495,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         toast(message);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

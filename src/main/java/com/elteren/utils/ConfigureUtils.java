@@ -79,7 +79,7 @@ public class ConfigureUtils {
      */
     public static String formatTosepara(double data) {
 
-        DecimalFormat df = new DecimalFormat("#,###.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         return df.format(data);
     }
 }

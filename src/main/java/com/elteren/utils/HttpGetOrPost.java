@@ -20,6 +20,7 @@ import java.util.Map;
 
 public class HttpGetOrPost {
     public static BeanGetCode2 code2;
+    private static RequestQueue queue;
 
     public interface CallBck {
         void getResponse(String result, boolean isSuccess);
@@ -42,7 +43,9 @@ public class HttpGetOrPost {
         requestHead.token = SpUtils.getToken(context);
         if (method == Request.Method.GET) url = url + "?RequestHead=" + gson.toJson(requestHead) + "&RequestBody=" + param.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("/", "%2F").replace("?", "%3F").replace("#", "%23").replace("&", "%26").replace("=", "%3D");
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         final CallBck finalCallBck = callBck;
         StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override

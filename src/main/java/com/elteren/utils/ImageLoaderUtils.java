@@ -22,8 +22,6 @@ import java.io.File;
 public class ImageLoaderUtils {
     static BaseDiscCache cache = (BaseDiscCache) ImageLoader.getInstance().getDiskCache();
 
-    private static ImageWithProgress image;
-
     public static void displayPic(String imgUrl, ImageView imageView, int p) {
         displayPic(imgUrl, imageView, false, true, p, null);
     }
@@ -153,7 +151,7 @@ public class ImageLoaderUtils {
      * 显示图片的通用方法
      ******************************************/
     public static void displayPic(String imgUrl, ImageProgress imageView, boolean cacheinmemory, boolean cacheondisk, boolean resetViewBeforeLoading, Bitmap.Config config, BitmapDisplayer displayer, final ImageLoadingListener loadingListener) {
-        image = (ImageWithProgress) imageView;
+        final ImageWithProgress image = (ImageWithProgress) imageView;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .cacheInMemory(cacheinmemory)
@@ -199,6 +197,7 @@ public class ImageLoaderUtils {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
                 image.getImageView().setVisibility(View.VISIBLE);
+                image.getProgressBar().setVisibility(View.GONE);
                 if (loadingListener != null) {
                     loadingListener.onLoadingFailed(imageUri, view, failReason);
                 }

@@ -2,7 +2,6 @@ package com.elteren.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -68,17 +67,9 @@ public class ImageWithProgress extends FrameLayout implements ImageProgress {
         return this;
     }
 
-    /**
-     * Replaces the image only when the ImageView already holds a BitmapDrawable; otherwise the
-     * bitmap is ignored. Returns true either way.
-     */
     @Override
     public boolean setImageBitmap(Bitmap bitmap) {
-        Drawable drawable = image.getDrawable() ;
-        if(null != drawable && drawable instanceof BitmapDrawable)
-        {
-            image.setImageBitmap(bitmap);
-        }
+        image.setImageBitmap(bitmap);
         return true;
     }
 

@@ -31,6 +31,7 @@ public class PhoneUtil {
 			phoneList.add(bean);
 
 		}
+		cursor.close();
 		return phoneList;
 	}
 

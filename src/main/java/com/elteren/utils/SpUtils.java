@@ -126,13 +126,13 @@ public class SpUtils {
 	public static void saveMobile(Context ctx,String mobile){//保存登录用户信息
 		SharedPreferences  sp= ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor=sp.edit();
-		editor.putString("mobile", mobile);
+		editor.putString("phone", mobile);
 		SharedPreferencesCompat.apply(editor);
 	}
 	 public static void saveName(Context ctx,String name){
 	    	SharedPreferences share=ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	    	Editor editor=share.edit();
-	    	editor.putString("userName", name);
+	    	editor.putString("name", name);
 	    	SharedPreferencesCompat.apply(editor);
 	    }
 	  

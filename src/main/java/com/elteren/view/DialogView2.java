@@ -45,10 +45,10 @@ public class DialogView2 extends AlertDialog.Builder{
         tV_title = (TextView)window.findViewById(R.id.yiwen_tv);
         tV_title.setText(title);
 
-        // The day comes from the device clock at the moment create() runs, not when the dialog is
-        // clicked.
+        // The month and day come from the device clock at the moment create() runs, not when the
+        // dialog is clicked.
         Calendar c = Calendar.getInstance();
-        tv_date.setText("请在12月"+(c.get(Calendar.DAY_OF_MONTH))+"日进行分期还款");
+        tv_date.setText("请在"+(c.get(Calendar.MONTH)+1)+"月"+(c.get(Calendar.DAY_OF_MONTH))+"日进行分期还款");
 
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override

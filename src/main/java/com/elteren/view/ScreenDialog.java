@@ -27,7 +27,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 
 	private int mMinGongLi;
 
-	private int mMaxGongLi = 10;
+	private int mMaxGongLi = 15;
 
 	private int mMinCheLing;
 
@@ -204,6 +204,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 				// selected.
 				setDataAndBg(mTv_ShouDong, mTv_ZiDong);
 			} else {
+				mBianSu = 0;
 				setDataAndBg(null, mTv_ShouDong);
 			}
 			break;
@@ -214,6 +215,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 				mBianSu = 2;
 				setDataAndBg(mTv_ZiDong, mTv_ShouDong);
 			} else {
+				mBianSu = 0;
 				setDataAndBg(null, mTv_ZiDong);
 			}
 			break;
@@ -228,7 +230,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 			mBianSu = 0;
 
 			mMinGongLi = 0;
-			mMaxGongLi = 10;
+			mMaxGongLi = 15;
 			mMinCheLing = 0;
 			mMaxCheLing = 10;
 			mMinPaiLiang = 0;
@@ -420,10 +422,11 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 			mTv_PaiLiang_Min.setText("" + minValue);
 
 			mMinPaiLiang = minValue;
-			// The 排量 bar's top value means no limit. It is shown as 不限 and stored as 10.
+			// The 排量 bar's top value means no limit. It is shown as 不限 and stored as 100, as on
+			// reset.
 			if (maxValue == 5) {
 				mTv_PaiLiang_Max.setText("不限");
-				mMaxPaiLiang = 10;
+				mMaxPaiLiang = 100;
 			} else {
 				mTv_PaiLiang_Max.setText("" + maxValue);
 

@@ -52,7 +52,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
     private String mBianSu;
 
     private int mMinGongLi;
-    private int mMaxGongLi = 10;
+    private int mMaxGongLi = 15;
 
     private int mMinCheLing;
     private int mMaxCheLing = 10;
@@ -304,11 +304,11 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
             case 3:
                 mTv_PaiLiang_Min.setText(minValue + "");
                 mMinPaiLiang = minValue;
-                // The top of the 0–5 bar means no upper limit. It is shown as 不限 and sent as 10
-                // rather than 5.
+                // The top of the 0–5 bar means no upper limit. It is shown as 不限 and sent as 100,
+                // as on reset, rather than 5.
                 if (maxValue == 5){
                     mTv_PaiLiang_Max.setText("不限");
-                    mMaxPaiLiang = 10;
+                    mMaxPaiLiang = 100;
                 } else {
                     mTv_PaiLiang_Max.setText(maxValue + "");
                     mMaxPaiLiang = maxValue;
@@ -337,7 +337,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
         list.clear();
         mBianSu = "";
         mMinGongLi = 0;
-        mMaxGongLi = 10;
+        mMaxGongLi = 15;
         mMinCheLing = 0;
         mMaxCheLing = 10;
         mMinPaiLiang = 0;

@@ -105,8 +105,8 @@ public class SortPopWindow extends PopupWindow implements OnClickListener {
 			mCb_MoRen.setChecked(false);
 			mCb_Di.setChecked(false);
 			break;
-		// A bottom-area tap calls the cancel listener, then falls through to the sort callback
-		// below with "asc" and dismisses the window.
+		// A bottom-area tap calls the cancel listener and dismisses the window without a sort
+		// callback.
 		case R.id.ll_bottom:
 			if(setCancleListener!=null){
 				setCancleListener.setCancleListener();
@@ -116,7 +116,7 @@ public class SortPopWindow extends PopupWindow implements OnClickListener {
 		default:
 			break;
 		}
-		if (setSortFactor != null) {
+		if (setSortFactor != null && v.getId() != R.id.ll_bottom) {
 			setSortFactor.setSortFactor(sortFactor);
 		}
 		if (isShowing()) {
