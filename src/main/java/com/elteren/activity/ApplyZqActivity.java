@@ -121,16 +121,16 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
         // Dismissed in both onFailure and onResponse, always on the UI thread.
         loadingDialog.show();
 
-        final BeanGetCode3 bgsms = new BeanGetCode3();
+        final BeanGetCode3 beanGetCode = new BeanGetCode3();
         BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
         head.sessionkey = SpUtils.getkey(ApplyZqActivity.this);
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
-        bgsms.cmd = "instal.ext";
+        beanGetCode.cmd = "instal.ext";
         phone.oid = oid;
-        bgsms.data = phone;
-        bgsms.header = head;
+        beanGetCode.data = phone;
+        beanGetCode.header = head;
 
         // Every request builds its own client with a fresh in-memory cookie jar, so cookies never
         // carry over between requests or to other screens.
@@ -166,7 +166,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
         try {
             // The bean is serialized with Gson and then encoded by AndroidDes3Util. The encoded
             // string, not raw JSON, is the posted body, even though the type says JSON.
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(bgsms)));
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,16 +245,16 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
      */
     private void applyZq(){
         loadingDialog.show();
-        final BeanGetCode3 bgsms = new BeanGetCode3();
+        final BeanGetCode3 beanGetCode = new BeanGetCode3();
         BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
         head.sessionkey = SpUtils.getkey(ApplyZqActivity.this);
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
-        bgsms.cmd = "instal.doExt";
+        beanGetCode.cmd = "instal.doExt";
         phone.oid = oid;
-        bgsms.data = phone;
-        bgsms.header = head;
+        beanGetCode.data = phone;
+        beanGetCode.header = head;
 
         mOkHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
@@ -283,7 +283,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
 
         RequestBody body = null;
         try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(bgsms)));
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,16 +334,16 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
      */
     private void pay(){
         loadingDialog.show();
-        final BeanGetCode3 bgsms = new BeanGetCode3();
+        final BeanGetCode3 beanGetCode = new BeanGetCode3();
         BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
         head.sessionkey = SpUtils.getkey(ApplyZqActivity.this);
         head.uid = SpUtils.getUserId(ApplyZqActivity.this);
-        bgsms.cmd = "instal.prepay";
+        beanGetCode.cmd = "instal.prepay";
         phone.oid = orderId;
-        bgsms.data = phone;
-        bgsms.header = head;
+        beanGetCode.data = phone;
+        beanGetCode.header = head;
 
         mOkHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
@@ -372,7 +372,7 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
 
         RequestBody body = null;
         try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(bgsms)));
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,12 +410,12 @@ public class ApplyZqActivity extends BaseActivity implements View.OnClickListene
                                         Gravity.CENTER, 0, 0);
                                 card.setCallBack(new PopCard.callBack() {
                                     @Override
-                                    public void changePhone(String str) {
+                                    public void changePhone(String url) {
                                         Intent intent = new Intent(ApplyZqActivity.this, PayActivity2.class);
                                         // The chosen URL gets uid and sessionkey appended with
                                         // "&", so it must already carry a query string. For
                                         // example, "…?a=1" becomes "…?a=1&uid=…&sessionkey=…".
-                                        intent.putExtra("url", str + "&uid=" + SpUtils.getUserId(ApplyZqActivity.this) + "&sessionkey=" + SpUtils.getkey(ApplyZqActivity.this));
+                                        intent.putExtra("url", url + "&uid=" + SpUtils.getUserId(ApplyZqActivity.this) + "&sessionkey=" + SpUtils.getkey(ApplyZqActivity.this));
                                         intent.putExtra("id", 4);
                                         startActivity(intent);
                                     }

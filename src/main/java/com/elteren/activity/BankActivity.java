@@ -81,17 +81,17 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
      * Fetches the user's card list with cmd user.cardlist. The data bean is sent with no fields
      * set.
      */
-    private void Login(){
+    private void loadCardList(){
 
-        final BeanGetCode3 bgsms =new BeanGetCode3();
+        final BeanGetCode3 beanGetCode =new BeanGetCode3();
         BeanPhone phone =new BeanPhone();
         BeanHead head =new BeanHead();
         head.uid= SpUtils.getUserId(BankActivity.this);
         head.sessionkey=SpUtils.getkey(BankActivity.this);
         head.uid= SpUtils.getUserId(BankActivity.this);
-        bgsms.cmd="user.cardlist";
-        bgsms.data=phone;
-        bgsms.header=head;
+        beanGetCode.cmd="user.cardlist";
+        beanGetCode.data=phone;
+        beanGetCode.header=head;
 
         mOkHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
@@ -120,7 +120,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
 
         RequestBody body =null;
         try {
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  AndroidDes3Util.encode(new Gson().toJson(bgsms)));
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
     public void onResume() {
         // Runs on every resume, including the first start, so the card list is refreshed each time
         // the screen comes back into view.
-        Login();
+        loadCardList();
         super.onResume();
     }
 }

@@ -148,7 +148,7 @@ public class PawnDetailActivity extends com.elteren.barcarpro.BaseActivity imple
                         try {
                             // A null result leaves the screen unchanged. Errors while reading or
                             // parsing are printed and otherwise ignored.
-                            pawnInfo = (BeanPawnInfo) JsonUtil.getJsonSource(result, PawnDetailActivity.this, BeanPawnInfo.class);
+                            pawnInfo = JsonUtil.getJsonSource(result, PawnDetailActivity.this, BeanPawnInfo.class);
                             if (pawnInfo != null) {
                                 // period is shown as a count of days and money as yuan.
                                 tv_date.setText(pawnInfo.period + "天");

@@ -77,8 +77,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      * Each flag turns true only after the matching upload returns a non-empty path. Submitting
      * needs both, and nothing resets them.
      */
-    private boolean flag_a = false;
-    private boolean flag_b = false;
+    private boolean frontUploaded = false;
+    private boolean backUploaded = false;
 
     @Override
     public int setViewid() {
@@ -277,8 +277,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      * tapped last decides which path the result fills.
      */
     int sideId;
-    private String path1;
-    private String path2;
+    private String frontPath;
+    private String backPath;
 
     /**
      * 上传图片到文件服务器
@@ -317,17 +317,16 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String string = result;
-                            String path = JsonUtil.getNoString(string, RealNameActivity.this);
-                            // An empty path leaves the flag unset, so submit stays blocked until
-                            // that side is scanned again.
+                            String path = JsonUtil.getNoString(result, RealNameActivity.this);
+                            // An empty path leaves the flag as it was, so a side not yet uploaded
+                            // keeps submit blocked until it is scanned again.
                             if (!TextUtils.isEmpty(path)) {
                                 if (sideId == 0) {
-                                    path1 = path;
-                                    flag_a =true;
+                                    frontPath = path;
+                                    frontUploaded =true;
                                 } else {
-                                    path2 = path;
-                                    flag_b =true;
+                                    backPath = path;
+                                    backUploaded =true;
                                 }
                             }
                         } catch (JSONException e) {
@@ -366,9 +365,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             // The front is checked first, so with neither side uploaded the user is asked for the
             // front.
             case R.id.btn_up:
-                if (!flag_a) {
+                if (!frontUploaded) {
                     toast("请扫描身份证正面上传");
-                } else if (!flag_b) {
+                } else if (!backUploaded) {
                     toast("请扫描身份证背面上传");
                 } else {
                     sendImageUrl();
@@ -394,8 +393,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         beanHead.sessionkey = SpUtils.getkey(this);
         beanHead.uid = SpUtils.getUserId(this);
         beanGetCode.cmd = "user.faceOCR_tianji";
-        beanPhone.photo1 = path1;
-        beanPhone.photo2 = path2;
+        beanPhone.photo1 = frontPath;
+        beanPhone.photo2 = backPath;
         beanGetCode.data = beanPhone;
         beanGetCode.header = beanHead;
         // A new client and cookie store are built on every submit, so cookies live only for the
@@ -412,8 +411,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         // every request on this client.
                         cookieStore.put(HttpUrl.parse(ConstantUtils.BASE_URL), cookies);
 
-                        List<Cookie> tempCookies = cookies;
-                        for (Cookie cookie : tempCookies) {
+                        for (Cookie cookie : cookies) {
                             System.out.println("cookie Name:" + cookie.name());
                             System.out.println("cookie Path:" + cookie.path());
                         }
@@ -463,18 +461,17 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String string = result;
                             // A null result leaves the user on this page. On success the parsed
                             // info and both paths go to MessSureActivity.
-                            cardInfo = (BeanIdCardInfo) JsonUtil.getJsonSource(string, RealNameActivity.this, BeanIdCardInfo.class);
+                            cardInfo = JsonUtil.getJsonSource(result, RealNameActivity.this, BeanIdCardInfo.class);
                             if (cardInfo == null) {
                                 return;
                             }
                             toast("身份信息提交成功");
                             Intent intent = new Intent(RealNameActivity.this, MessSureActivity.class);
                             intent.putExtra("info", cardInfo);
-                            intent.putExtra("p1", path1);
-                            intent.putExtra("p2", path2);
+                            intent.putExtra("p1", frontPath);
+                            intent.putExtra("p2", backPath);
                             startActivity(intent);
 
                         } catch (Exception e) {

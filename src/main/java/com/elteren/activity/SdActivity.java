@@ -92,14 +92,14 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
     public void requestData() {
         loadingDialog.show();
         BeanGetCode3 beanGetCode = new BeanGetCode3();
-        BeanPhone info = new BeanPhone();
+        BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(this);
         head.sessionkey = SpUtils.getkey(this);
         head.uid = SpUtils.getUserId(this);
         beanGetCode.cmd = "instal.prestart";
-        info.oid = oid;
-        beanGetCode.data = info;
+        phone.oid = oid;
+        beanGetCode.data = phone;
         beanGetCode.header = head;
         mOkHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
 
@@ -125,17 +125,15 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
         }).build();
         RequestBody requestBody;
         try {
-            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            requestBody = RequestBody.create(JSON, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
+            final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+            requestBody = RequestBody.create(jsonType, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
             requestBody = null;
         }
-        Request.Builder builder = new Request.Builder();
-        Request request = builder.url(ConstantUtils.BASE_URL)
+        Request request = new Request.Builder().url(ConstantUtils.BASE_URL)
                 .post(requestBody).build();
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -156,9 +154,8 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String data = result;
-                            SdActivity.this.info = JsonUtil.getJsonSource(data, SdActivity.this, BeanSdInfo.class);
-                            if (null != SdActivity.this.info) {
+                            info = JsonUtil.getJsonSource(result, SdActivity.this, BeanSdInfo.class);
+                            if (null != info) {
                                 initViewData();
                             }
                         } catch (Exception e) {
@@ -222,15 +219,15 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
     private void checkPass() {
         loadingDialog.show();
         BeanGetCode3 beanGetCode = new BeanGetCode3();
-        BeanPhone info = new BeanPhone();
+        BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(this);
         head.sessionkey = SpUtils.getkey(this);
         head.uid = SpUtils.getUserId(this);
         beanGetCode.cmd = "user.checkPaypass";
-        info.type = 0;
-        info.pass = AppMD5Util.MD5(pass);
-        beanGetCode.data = info;
+        phone.type = 0;
+        phone.pass = AppMD5Util.MD5(pass);
+        beanGetCode.data = phone;
         beanGetCode.header = head;
         mOkHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
 
@@ -256,17 +253,15 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
         }).build();
         RequestBody requestBody;
         try {
-            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            requestBody = RequestBody.create(JSON, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
+            final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+            requestBody = RequestBody.create(jsonType, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
             requestBody = null;
         }
-        Request.Builder builder = new Request.Builder();
-        Request request = builder.url(ConstantUtils.BASE_URL)
+        Request request = new Request.Builder().url(ConstantUtils.BASE_URL)
                 .post(requestBody).build();
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -287,8 +282,7 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
                     public void run() {
                         try {
                             loadingDialog.dismiss();
-                            String data = result;
-                            if (JsonUtil.isCodeSuccess(data, SdActivity.this)) {
+                            if (JsonUtil.isCodeSuccess(result, SdActivity.this)) {
                                 pay();
                             }
                         } catch (Exception e) {
@@ -302,15 +296,15 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
 
     private void pay() {
         BeanGetCode3 beanGetCode = new BeanGetCode3();
-        BeanPhone info = new BeanPhone();
+        BeanPhone phone = new BeanPhone();
         BeanHead head = new BeanHead();
         head.uid = SpUtils.getUserId(this);
         head.sessionkey = SpUtils.getkey(this);
         head.uid = SpUtils.getUserId(this);
         beanGetCode.cmd = "instal.prepay";
-        info.oid = oid;
-        info.paypass = AppMD5Util.MD5(pass);
-        beanGetCode.data = info;
+        phone.oid = oid;
+        phone.paypass = AppMD5Util.MD5(pass);
+        beanGetCode.data = phone;
         beanGetCode.header = head;
         mOkHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
 
@@ -336,17 +330,15 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
         }).build();
         RequestBody requestBody;
         try {
-            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            requestBody = RequestBody.create(JSON, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
+            final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+            requestBody = RequestBody.create(jsonType, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
             requestBody = null;
         }
-        Request.Builder builder = new Request.Builder();
-        Request request = builder.url(ConstantUtils.BASE_URL)
+        Request request = new Request.Builder().url(ConstantUtils.BASE_URL)
                 .post(requestBody).build();
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -371,9 +363,9 @@ public class SdActivity extends BaseActivity implements View.OnClickListener {
                                 SdActivity.this.card.showAtLocation(tv_date, Gravity.CENTER, 0, 0);
                                 SdActivity.this.card.setCallBack(new PopCard.callBack() {
                                     @Override
-                                    public void changePhone(String content) {
+                                    public void changePhone(String url) {
                                         Intent intent = new Intent(SdActivity.this, PayActivity2.class);
-                                        intent.putExtra("url", content + "&uid=" + SpUtils.getUserId(SdActivity.this) + "&sessionkey=" + SpUtils.getkey(SdActivity.this));
+                                        intent.putExtra("url", url + "&uid=" + SpUtils.getUserId(SdActivity.this) + "&sessionkey=" + SpUtils.getkey(SdActivity.this));
                                         intent.putExtra("id", 4);
                                         startActivity(intent);
                                     }

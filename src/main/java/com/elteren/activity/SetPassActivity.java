@@ -136,17 +136,15 @@ public class SetPassActivity extends BaseActivity {
         }).build();
         RequestBody requestBody;
         try {
-            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            requestBody = RequestBody.create(JSON, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
+            final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+            requestBody = RequestBody.create(jsonType, AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
             requestBody = null;
         }
-        Request.Builder builder = new Request.Builder();
-        Request request = builder.url(ConstantUtils.BASE_URL)
+        Request request = new Request.Builder().url(ConstantUtils.BASE_URL)
                 .post(requestBody).build();
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
