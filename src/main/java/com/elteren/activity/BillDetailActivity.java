@@ -396,32 +396,32 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
      * @param status 爬虫过程中获取的状态
      */
     private  String getStringStatus(int status) {
-        String s = null;
+        String text = null;
         switch (status) {
             case 0:
-                s = "未初始化";
+                text = "未初始化";
                 break;
             case 1:
-                s = "抓取开始";
+                text = "抓取开始";
                 break;
             case 2:
-                s = "登录成功";
+                text = "登录成功";
                 break;
             case 3:
-                s = "抓取成功";
+                text = "抓取成功";
                 SpUtils.saveZmType(this, 2);
                 break;
             case 4:
-                s = "失败";
+                text = "失败";
                 break;
             case 5:
-                s = "用户返回界面";
+                text = "用户返回界面";
                 break;
             case 6:
-                s = "打开登陆页面,支付宝和淘宝的登陆页面";
+                text = "打开登陆页面,支付宝和淘宝的登陆页面";
                 break;
         }
-        return s;
+        return text;
     }
 
     /**
@@ -442,19 +442,19 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                         if (code != 6 && code != 8) {
                             switch (code) {
                                 case 0://身份证识别结果
-                                    JSONObject object1 = new JSONObject(resultMsg);
-                                    idno = object1.getString("id_number");
-                                    name = object1.getString("id_name");
-                                    authority = object1.getString("issuing_authority");
-                                    validity = object1.getString("validity_period");
-                                    front_org = object1.getString("idcard_front_photo");
-                                    back_org = object1.getString("idcard_back_photo");
+                                    JSONObject idCardObject = new JSONObject(resultMsg);
+                                    idno = idCardObject.getString("id_number");
+                                    name = idCardObject.getString("id_name");
+                                    authority = idCardObject.getString("issuing_authority");
+                                    validity = idCardObject.getString("validity_period");
+                                    front_org = idCardObject.getString("idcard_front_photo");
+                                    back_org = idCardObject.getString("idcard_back_photo");
                                     sendYdMess();
                                     break;
                                 case 2://活体检测结果
-                                    JSONObject object2x=new JSONObject(resultMsg);
-                                    message=object2x.getString("message");
-                                    rec_p1=object2x.getString("living_photo");
+                                    JSONObject livingObject=new JSONObject(resultMsg);
+                                    message=livingObject.getString("message");
+                                    rec_p1=livingObject.getString("living_photo");
                                     sendYdHtMess();
                                     break;
                                 default:
@@ -470,18 +470,15 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
         };
-        String fmt="yyyyMMddHHmmss";
-        SimpleDateFormat dtf=new SimpleDateFormat(fmt);
-        Date date=new Date();
-        String dt=dtf.format(date);
+        SimpleDateFormat dtf=new SimpleDateFormat("yyyyMMddHHmmss");
+        String dt=dtf.format(new Date());
         String key="YOUR_PUB_KEY";
-        String uuidoid="orider_123123";
+        String partnerOrderId="orider_123123";
         String security_key="YOUR_SECURITY_KEY";
 
-        String string_tmp1 ="pub_key=" + key + "|partner_order_id=" + uuidoid + "|sign_time=" + dt + "|security_key=" + security_key;
-        String sign= Md5.encrypt(string_tmp1);
+        String sign= Md5.encrypt("pub_key=" + key + "|partner_order_id=" + partnerOrderId + "|sign_time=" + dt + "|security_key=" + security_key);
 
-        return new AuthBuilder(uuidoid, key, dt, sign,listener);
+        return new AuthBuilder(partnerOrderId, key, dt, sign,listener);
     }
 
     /**
@@ -741,8 +738,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                 String bizcode = json.getString("bizcode");
                 if (id == 0) {
                     if (code.equals("0") && bizcode.equals("0")) {
-                        String o_ret = json.getString("o_ret");
-                        JSONObject jsonRet = new JSONObject(o_ret);
+                        JSONObject jsonRet = new JSONObject(json.getString("o_ret"));
                         authThirdState = jsonRet.getString("client.authThirdTool.type");
                         authTJZmf = jsonRet.getString("client.authTJZmf.open");
                         if (authTJZmf.equals("0")) {
@@ -760,8 +756,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                         SpUtils.clear(BillDetailActivity.this);
                         startActivity(new Intent(BillDetailActivity.this,LoginActivity.class));
                     } else {
-                        String message = json.getString("message");
-                        toast(message);
+                        toast(json.getString("message"));
                     }
                 }
             } catch (Exception e) {
@@ -854,10 +849,10 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void requestCameraPerm() {
         // 在android 6.0之前会默认返回PackageManager.PERMISSION_GRANTED，
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             // 权限是否已经授权 GRANTED---授权  DINIED---拒绝
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请授权，第一个参数为上下文，第二个参数为需要申请授权的权限，第三个参数为请求码
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CAMERA_CODE);
                 return;

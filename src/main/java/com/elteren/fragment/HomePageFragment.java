@@ -69,7 +69,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 
 	ImageView iv_next;
 
-	private boolean flag=true;
+	private boolean needAutoLogin=true;
 
 //  签约相关
 	TextView tv_phoneMess,tv_money;
@@ -117,11 +117,11 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		if (!SpUtils.isLogin(getActivity())) {
 			getSetInfo();
 		}
-		getCode();
+		getVersionCode();
 		getVersion();
 	}
 	 private int versionCode;
-	 public  void getCode(){
+	 public  void getVersionCode(){
 		 PackageManager packageManager = getActivity().getPackageManager();
 		 PackageInfo packageinfo = null;
 		 try {
@@ -187,7 +187,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -197,13 +197,13 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String result = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							final BeanUpdate update = (BeanUpdate) JsonUtil.getJsonSource(result, getActivity(), BeanUpdate.class);
+							final BeanUpdate update = JsonUtil.getJsonSource(result, getActivity(), BeanUpdate.class);
 							if (update != null) {
 								int latestVersion = Integer.parseInt(update.version);
                            //比较当前版本号，如果大于当前版本便弹出框更新
@@ -293,7 +293,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -303,13 +303,13 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String result = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
+							personInfo = JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
 							tv_money.setText(personInfo.startRent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -375,7 +375,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -385,7 +385,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String reply = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
@@ -393,12 +393,11 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 						try {
 							String result=AndroidDes3Util.decode(reply);
 							JSONObject object=new JSONObject(result);
-							String header=object.getString("header");
-							JSONObject object1=new JSONObject(header);
-							SpUtils.saveKey(getActivity(), object1.getString("sessionkey"));
+							JSONObject header=new JSONObject(object.getString("header"));
+							SpUtils.saveKey(getActivity(), header.getString("sessionkey"));
 
-							if(flag){
-								flag=false;
+							if(needAutoLogin){
+								needAutoLogin=false;
 							getDdLog();
 							getUserInfo();
 							}
@@ -467,7 +466,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -477,13 +476,13 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String result = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							pawnList = (BeanHomePawnList) JsonUtil.getJsonSource(result, getActivity(), BeanHomePawnList.class);
+							pawnList = JsonUtil.getJsonSource(result, getActivity(), BeanHomePawnList.class);
 							if(pawnList==null)
 								return;
 						} catch (Exception e) {
@@ -607,7 +606,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -617,7 +616,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String result = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
@@ -646,7 +645,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 	@Override
 	public void onResume() {
 		if (SpUtils.isLogin(getActivity())) {
-			if(flag){
+			if(needAutoLogin){
 				toLogin();
 			}
 			else{
@@ -727,16 +726,16 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		case R.id.btn_applyZq : //展期申请
 			if(TextUtils.isEmpty(oid))
 				return;
-			Intent intent6 = new Intent(getActivity(), ApplyZqActivity.class);
-			intent6.putExtra("oid", oid);
-			startActivity(intent6);
+			Intent zqIntent = new Intent(getActivity(), ApplyZqActivity.class);
+			zqIntent.putExtra("oid", oid);
+			startActivity(zqIntent);
 			break ;
 		case R.id.btn_sd : //散点申请
 			if(TextUtils.isEmpty(oid))
 				return;
-			Intent intent5 = new Intent(getActivity(), SdActivity.class);
-			intent5.putExtra("oid", oid);
-			startActivity(intent5);
+			Intent sdIntent = new Intent(getActivity(), SdActivity.class);
+			sdIntent.putExtra("oid", oid);
+			startActivity(sdIntent);
 			break ;
 
 
@@ -797,7 +796,7 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -807,14 +806,13 @@ public class HomePageFragment extends BaseFragment implements XScrollView.IXScro
 			}
 
 			@Override
-			public void onResponse(final Call arg0, final Response response) throws IOException {
+			public void onResponse(final Call call, final Response response) throws IOException {
 				final String result = response.body().string();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							boolean isSuccess=JsonUtil.isCodeSuccess(result,getActivity());
-                         if(isSuccess){
+                         if(JsonUtil.isCodeSuccess(result,getActivity())){
 							 show_notice="0";
 							 show_repay="0";
 							 show_renew="0";

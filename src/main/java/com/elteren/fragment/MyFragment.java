@@ -194,10 +194,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // The body is the bean's JSON encoded by AndroidDes3Util and sent with a JSON media type.
         // The reply is decoded with the same utility.
         try {
-            Gson gson = new Gson();
-            String json = gson.toJson(beanGetCode);
-            String s = AndroidDes3Util.encode(json);
-            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +225,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         try {
-                            personInfo = (BeanPersonInfo) JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
+                            personInfo = JsonUtil.getJsonSource(result, getActivity(), BeanPersonInfo.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -363,17 +360,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void getSetInfo() {
         //创建请求体并封装数据
         final BeanGetCode2 beanGetCode = new BeanGetCode2();
-        BeanInfo beanphone = new BeanInfo();
+        BeanInfo beanInfo = new BeanInfo();
         BeanHead beanHead = new BeanHead();
 
         beanHead.uid = SpUtils.getUserId(getActivity());
         beanHead.sessionkey = SpUtils.getkey(getActivity());
 
-        beanphone.uid = SpUtils.getUserId(getActivity());
-        beanphone.model = "";
-        beanphone.type = "";
+        beanInfo.uid = SpUtils.getUserId(getActivity());
+        beanInfo.model = "";
+        beanInfo.type = "";
         beanGetCode.cmd = "tools.settings";
-        beanGetCode.data = beanphone;
+        beanGetCode.data = beanInfo;
         beanGetCode.header = beanHead;
 
         mOkHttpClient = new OkHttpClient.Builder()
@@ -405,10 +402,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         RequestBody requestBody = null;
         try {
-            Gson gson = new Gson();
-            String json = gson.toJson(beanGetCode);
-            String s = AndroidDes3Util.encode(json);
-            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), AndroidDes3Util.encode(new Gson().toJson(beanGetCode)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,8 +470,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // Both code and bizcode must be "0". The settings fields are read before
                     // getUserInfo runs, so it sees the current authTJZmf.
                     if (code.equals("0") && bizcode.equals("0")) {
-                        String oret = jsonObject.getString("o_ret");
-                        JSONObject js = new JSONObject(oret);
+                        JSONObject js = new JSONObject(jsonObject.getString("o_ret"));
                         authTJZmf = js.getString("client.authTJZmf.open");
                         str_qq = js.getString("client.link.qq");
                         str_phone = js.getString("client.link.phone");
@@ -491,8 +484,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         SpUtils.clear(getActivity());
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
-                        String message = jsonObject.getString("message");
-                        toast(message);
+                        toast(jsonObject.getString("message"));
                     }
                 }
             } catch (Exception e) {
