@@ -65,8 +65,8 @@ public class DistributorActivity extends BaseActivity {
         beanGetCode.header = head();
         post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onReply(String str) throws Exception {
-                list = JsonUtil.getJsonSourceList(str, BeanDdList.class, DistributorActivity.this);
+            public void onReply(String result) throws Exception {
+                list = JsonUtil.getJsonSourceList(result, BeanDdList.class, DistributorActivity.this);
                 if (list != null) {
                     lv_order.setAdapter(new CollectionAdapter(list, DistributorActivity.this));
                 }

@@ -85,8 +85,8 @@ public class EditPassActivity extends BaseActivity {
         beanGetCode.header = head();
         post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onReply(String str) throws Exception {
-                if (JsonUtil.isCodeSuccess(str, EditPassActivity.this)) {
+            public void onReply(String result) throws Exception {
+                if (JsonUtil.isCodeSuccess(result, EditPassActivity.this)) {
                     toast("修改成功");
                     finish();
                 }

@@ -81,15 +81,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         beanGetCode.header = head();
         post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onReply(String str) throws Exception {
+            public void onReply(String result) throws Exception {
                 if (cmd.equals("user.getcode")) {
-                    if (JsonUtil.isCodeSuccess(str, LoginActivity.this)) toast("验证码已发送");
+                    if (JsonUtil.isCodeSuccess(result, LoginActivity.this)) toast("验证码已发送");
                     return;
                 }
-                BeanUserInfo info = JsonUtil.getLoginSource(AndroidDes3Util.decode(str), LoginActivity.this, BeanUserInfo.class);
-                if (info != null) {
-                    SpUtils.saveUserInfo(LoginActivity.this, info);
-                    SpUtils.saveKey(LoginActivity.this, info.header.sessionkey);
+                BeanUserInfo userInfo = JsonUtil.getLoginSource(AndroidDes3Util.decode(result), LoginActivity.this, BeanUserInfo.class);
+                if (userInfo != null) {
+                    SpUtils.saveUserInfo(LoginActivity.this, userInfo);
+                    SpUtils.saveKey(LoginActivity.this, userInfo.header.sessionkey);
                     SpUtils.saveAccount(LoginActivity.this, phone);
                     toast("登录成功");
                     finish();

@@ -54,8 +54,8 @@ public class MessActivity extends BaseActivity {
         beanGetCode.header = head();
         post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onReply(String str) throws Exception {
-                BeanMessInfo messInfo = JsonUtil.getJsonSource(str, MessActivity.this, BeanMessInfo.class);
+            public void onReply(String result) throws Exception {
+                BeanMessInfo messInfo = JsonUtil.getJsonSource(result, MessActivity.this, BeanMessInfo.class);
                 if (messInfo != null) {
                     lv_mess.setAdapter(new MessAdapter(messInfo.list, MessActivity.this));
                 }

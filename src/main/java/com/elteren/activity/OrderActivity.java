@@ -22,7 +22,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private ImageView iv_jia, iv_jian, back, img_car;
     private Button btn_hk;
     private Gson gson;
-    private BeanHouseInfo2 houseInfos;
+    private BeanHouseInfo2 houseInfo;
     private double lx;
     private double fq_money;
     private double house_money;
@@ -71,24 +71,24 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void initData() {
         title.setText("金额确认");
         // Precondition: the "info" extra must be present, and money must be a number string.
-        houseInfos = (BeanHouseInfo2) getIntent().getSerializableExtra("info");
+        houseInfo = (BeanHouseInfo2) getIntent().getSerializableExtra("info");
         tv_num.setText(num + "");
-        ImageLoaderUtils.displayPic(houseInfos.smallUrl, img_car);
-        tv_houseName.setText(houseInfos.houseName);
-        tv_houseAdd.setText(houseInfos.houseAdd);
-        tv_houseType.setText(houseInfos.houseType);
-        tv_time.setText(houseInfos.releaseTime);
-        tv_price.setText(houseInfos.money + "元");
+        ImageLoaderUtils.displayPic(houseInfo.smallUrl, img_car);
+        tv_houseName.setText(houseInfo.houseName);
+        tv_houseAdd.setText(houseInfo.houseAdd);
+        tv_houseType.setText(houseInfo.houseType);
+        tv_time.setText(houseInfo.releaseTime);
+        tv_price.setText(houseInfo.money + "元");
         // Example for money "3000": lx = 150.0, each period = 1050.0, house_money = 3150.0.
-        lx = Double.parseDouble(houseInfos.money) * 0.05;
+        lx = Double.parseDouble(houseInfo.money) * 0.05;
         tv_lx.setText(lx + "元");
-        fq_money = Double.parseDouble(houseInfos.money) * 1.05 / 3;
+        fq_money = Double.parseDouble(houseInfo.money) * 1.05 / 3;
         tv_fq_money.setText("每期还款:" + fq_money + "元");
-        house_money = Double.parseDouble(houseInfos.money) * 1.05;
+        house_money = Double.parseDouble(houseInfo.money) * 1.05;
         tv_money2.setText("三期等额本息还款总额:" + house_money + "元");
         // The initial total, money + lx, equals house_money (3150.0 in the example). Later updates
         // show house_money + com_money instead.
-        btn_hk.setText("确认还款总额:" + (Double.parseDouble(houseInfos.money) + lx) + "元");
+        btn_hk.setText("确认还款总额:" + (Double.parseDouble(houseInfo.money) + lx) + "元");
     }
 
     @Override

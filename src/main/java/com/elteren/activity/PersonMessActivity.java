@@ -56,8 +56,8 @@ public class PersonMessActivity extends BaseActivity {
         beanGetCode.header = head();
         post(beanGetCode, loadingDialog, new OnReply() {
             @Override
-            public void onReply(String str) throws Exception {
-                BeanPersonInfo info = JsonUtil.getJsonSource(str, PersonMessActivity.this, BeanPersonInfo.class);
+            public void onReply(String result) throws Exception {
+                BeanPersonInfo info = JsonUtil.getJsonSource(result, PersonMessActivity.this, BeanPersonInfo.class);
                 if (info == null) return;
                 tv_name.setText(info.name);
                 // 手机号中间打码，同"我的"页

@@ -115,9 +115,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.lin_help:
-			Intent intentS = new Intent(this, BaseH5Activity.class);
-			intentS.putExtra("id", 7);
-			startActivity(intentS);
+			Intent intent = new Intent(this, BaseH5Activity.class);
+			intent.putExtra("id", 7);
+			startActivity(intent);
 
 			break;
 		case R.id.btn_exit:
@@ -150,10 +150,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							} else {
 								if (!SpUtils.getBank(this)) {
 									toast("请添加银行卡");
-									intentS = new Intent(this,
+									intent = new Intent(this,
 											BaseH5Activity.class);
-									intentS.putExtra("id", 8);
-									startActivity(intentS);
+									intent.putExtra("id", 8);
+									startActivity(intent);
 								} else {
 
 									if (SpUtils.getPassState(this)) {

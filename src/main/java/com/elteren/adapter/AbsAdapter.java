@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Base list adapter. Subclasses supply the row layout and bind each item through setDate.
+ * Base list adapter. Subclasses supply the row layout and bind each item through setData.
  */
 public abstract class AbsAdapter<T> extends BaseAdapter {
 	protected ArrayList<T> mList;
@@ -50,11 +50,11 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		setDate(convertView, mList.get(position), viewHolder, position);
+		setData(convertView, mList.get(position), viewHolder, position);
 		return convertView;
 	}
 
-	protected abstract void setDate(View convertView, T t,
+	protected abstract void setData(View convertView, T t,
 			ViewHolder viewHolder, int position);
 
 	protected abstract int getViewId();

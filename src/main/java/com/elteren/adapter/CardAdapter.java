@@ -19,7 +19,7 @@ public class CardAdapter extends AbsAdapter<BeanCardList> {
 	 * Bank name shows the item's title, and the second line shows its remarks.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanCardList t,
+	protected void setData(View convertView, BeanCardList t,
 			ViewHolder viewHolder, int position) {
 
 		TextView tv_bankName = viewHolder.findView(convertView,

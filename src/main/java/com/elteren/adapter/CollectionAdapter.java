@@ -16,7 +16,7 @@ public class CollectionAdapter extends AbsAdapter<BeanDdList> {
 	}
 
 	@Override
-	protected void setDate(View convertView, BeanDdList t,
+	protected void setData(View convertView, BeanDdList t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_money = viewHolder.findView(convertView, R.id.tv_money);
 		TextView tv_time = viewHolder.findView(convertView, R.id.tv_time);

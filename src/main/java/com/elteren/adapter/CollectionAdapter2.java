@@ -21,7 +21,7 @@ public class CollectionAdapter2 extends AbsAdapter<BeanHouseInfo> {
 	 * House row: thumbnail, name, address, monthly rent, type and release time.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanHouseInfo t,
+	protected void setData(View convertView, BeanHouseInfo t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_houseName = viewHolder.findView(convertView, R.id.tv_houseName);
 		TextView tv_housePrece = viewHolder.findView(convertView, R.id.tv_housePrece);

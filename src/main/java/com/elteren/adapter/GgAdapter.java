@@ -19,7 +19,7 @@ public class GgAdapter extends AbsAdapter<BeanMess> {
 	 * Notice row. Unlike MessAdapter, this also shows the title.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanMess t,
+	protected void setData(View convertView, BeanMess t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_title = viewHolder.findView(convertView, R.id.tv_title);
 		TextView tv_time = viewHolder.findView(convertView, R.id.tv_time);

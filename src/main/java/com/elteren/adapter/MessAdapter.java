@@ -19,7 +19,7 @@ public class MessAdapter extends AbsAdapter<BeanMess> {
 	 * Message row with content and publish time only, no title.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanMess t,
+	protected void setData(View convertView, BeanMess t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_content = viewHolder.findView(convertView, R.id.tv_content);
 		TextView tv_time = viewHolder.findView(convertView, R.id.tv_time);

@@ -19,7 +19,7 @@ public class PawnAdapter extends AbsAdapter<BeanPawnList> {
 	 * Remarks fill the content line and createtime fills the time line.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanPawnList t,
+	protected void setData(View convertView, BeanPawnList t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_title = viewHolder.findView(convertView, R.id.tv_title);
 		TextView tv_time = viewHolder.findView(convertView, R.id.tv_time);

@@ -19,7 +19,7 @@ public class PawnAdapter2 extends AbsAdapter<BeanHomePawnInfo> {
 	 * Same binding as PawnAdapter, but for BeanHomePawnInfo and a separate row layout.
 	 */
 	@Override
-	protected void setDate(View convertView, BeanHomePawnInfo t,
+	protected void setData(View convertView, BeanHomePawnInfo t,
 			ViewHolder viewHolder, int position) {
 		TextView tv_title = viewHolder.findView(convertView, R.id.tv_title);
 		TextView tv_time = viewHolder.findView(convertView, R.id.tv_time);

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private FragmentManager manager;//获取fragmentmanager对象
     private boolean flag;
     //记录用户首次点击返回键的时间
-    private long millions = 0;
+    private long firstBackTime = 0;
 
     @Override
     public int setViewid() {
@@ -137,12 +137,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     //执行某一个Fragment
-    private void setFragment(Fragment fa) {
+    private void setFragment(Fragment fragment) {
         // A fragment that is already added is skipped, so tapping the current tab does not rebuild
         // it. replace removes whichever tab fragment was shown before.
-        if (!fa.isAdded()) {
+        if (!fragment.isAdded()) {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.replace(R.id.fl_home, fa);
+            ft.replace(R.id.fl_home, fragment);
             ft.commit();
         }
     }
@@ -151,17 +151,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Two back presses within 2000 ms end the process; the first press only records the time
-        // and shows a hint. millions starts at 0, so the first press is always more than 2000 ms
+        // and shows a hint. firstBackTime starts at 0, so the first press is always more than 2000 ms
         // after it.
-        if (event.getAction() == event.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {    // 表示按返回键 时的操作
                 // 获取当前系统时间milisecond
                 long currentMilli = System.currentTimeMillis();
-                if (currentMilli - millions < 2000) {
+                if (currentMilli - firstBackTime < 2000) {
                     // 小于2秒退出整个应用
                     System.exit(0);
                 } else {
-                    millions = currentMilli;
+                    firstBackTime = currentMilli;
                     toast("再次点击退出程序");
                 }
                 // Returning true consumes the back key, so the default handling never finishes the
