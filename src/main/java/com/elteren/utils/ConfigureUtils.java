@@ -29,8 +29,7 @@ public class ConfigureUtils {
      */
     public static String formatDate(long date){
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy年MM月dd日");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
 
     }
     /**
@@ -38,40 +37,35 @@ public class ConfigureUtils {
      */
     public static String forTime1(long date) {
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("MM月dd日HH:mm");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
     /**
      * 统一日期格式MM月dd日
      */
     public static String forTime2(long date) {
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("MM月dd日");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
     /**
      * 统一日期格式 yyyy/MM/dd
      */
     public static String forTime3(long date) {
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy/MM/dd");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
     /**
      * 统一日期格式 yyyy年MM月
      */
     public static String forTime4(long date) {
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy年MM月");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
     /**
      * 统一日期格式 yyyy-MM-dd
      */
     public static String formatDate5(long date){
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-        String time=simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
 
     }
     /**

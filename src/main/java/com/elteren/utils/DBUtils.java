@@ -53,10 +53,8 @@ public class DBUtils {
                 list = new ArrayList();
                 while(cursor.moveToNext()){
                     StringAndBooleanBean bean = new StringAndBooleanBean();
-                    int id = cursor.getInt(cursor.getColumnIndex("id"));
-                    bean.id = id;
-                    String brand = cursor.getString(cursor.getColumnIndex("brand"));
-                    bean.mText = brand;
+                    bean.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    bean.mText = cursor.getString(cursor.getColumnIndex("brand"));
                     list.add(bean);
                 }
             } catch (Exception e) {

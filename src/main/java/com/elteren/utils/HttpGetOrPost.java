@@ -35,7 +35,7 @@ public class HttpGetOrPost {
     }
 
     // GET 把 RequestHead/RequestBody 拼在地址上，POST 作为表单字段发送；回复处理相同
-    private static void send(final Activity context, final Gson gson, String url, final String param, CallBck callBck, final ShapeLoadingDialog dialog, int method) {
+    private static void send(final Activity context, final Gson gson, String url, final String param, final CallBck callBck, final ShapeLoadingDialog dialog, int method) {
         if (dialog != null) {
             dialog.show();
         }
@@ -46,28 +46,27 @@ public class HttpGetOrPost {
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        final CallBck finalCallBck = callBck;
         StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
 
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (s != null) {
-                    String[] str = JsonObjectUtils.getRequest(s, context);
-                    if (str[0].equals("true")) {
+                if (response != null) {
+                    String[] parsed = JsonObjectUtils.getRequest(response, context);
+                    if (parsed[0].equals("true")) {
                         String result = null;
-                        if (str[1] != null) {
-                            result = EncryptUtils.getBase64Decode(str[1]);
+                        if (parsed[1] != null) {
+                            result = EncryptUtils.getBase64Decode(parsed[1]);
                         }
-                        finalCallBck.getResponse(result, true);
+                        callBck.getResponse(result, true);
                     } else {
-                        finalCallBck.getResponse(null, false);
-                        Toast.makeText(context, str[0], Toast.LENGTH_SHORT).show();
+                        callBck.getResponse(null, false);
+                        Toast.makeText(context, parsed[0], Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    finalCallBck.getResponse(null, false);
+                    callBck.getResponse(null, false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -78,13 +77,13 @@ public class HttpGetOrPost {
                     dialog.dismiss();
                 }
 
-                String ss = volleyError.getMessage();
-                if (ss != null) {
-                    Toast.makeText(context, ss, Toast.LENGTH_SHORT).show();
+                String message = volleyError.getMessage();
+                if (message != null) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "没有请求到服务器", Toast.LENGTH_SHORT).show();
                 }
-                finalCallBck.getResponse(null, false);
+                callBck.getResponse(null, false);
             }
         }) {
             @Override
@@ -106,8 +105,8 @@ public class HttpGetOrPost {
         queue.add(request);
     }
 
-    public static void sendPost(Activity activity, String post, String param, ShapeLoadingDialog dialog, CallBck bck, Gson gson) {
-        send(activity, gson, post, param, bck, dialog, Request.Method.POST);
+    public static void sendPost(Activity activity, String url, String param, ShapeLoadingDialog dialog, CallBck callBck, Gson gson) {
+        send(activity, gson, url, param, callBck, dialog, Request.Method.POST);
     }
 
 

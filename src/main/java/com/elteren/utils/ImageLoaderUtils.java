@@ -22,8 +22,8 @@ import java.io.File;
 public class ImageLoaderUtils {
     static BaseDiscCache cache = (BaseDiscCache) ImageLoader.getInstance().getDiskCache();
 
-    public static void displayPic(String imgUrl, ImageView imageView, int p) {
-        displayPic(imgUrl, imageView, false, true, p, null);
+    public static void displayPic(String imgUrl, ImageView imageView, int placeholder) {
+        displayPic(imgUrl, imageView, false, true, placeholder, null);
     }
 
     public static void displayPic(String imgUrl, ImageView imageView) {
@@ -31,24 +31,24 @@ public class ImageLoaderUtils {
     }
 
     public static void displayPic(String imgUrl, ImageView imageView, boolean cacheinmemory,
-                                  boolean cacheondisk, int p, BitmapDisplayer displayer) {
-        displayPic(imgUrl, imageView, cacheinmemory, cacheondisk, p, true, Bitmap.Config.RGB_565, displayer, null);
+                                  boolean cacheondisk, int placeholder, BitmapDisplayer displayer) {
+        displayPic(imgUrl, imageView, cacheinmemory, cacheondisk, placeholder, true, Bitmap.Config.RGB_565, displayer, null);
     }
 
     /***********************
      * 显示图片的通用方法
      ********************************/
     public static void displayPic(String imgUrl, ImageView imageView, boolean cacheinmemory,
-                                  boolean cacheondisk, int p, boolean resetViewBeforeLoading,
+                                  boolean cacheondisk, int placeholder, boolean resetViewBeforeLoading,
                                   Bitmap.Config config, BitmapDisplayer displayer,ImageLoadingListener loadingListener) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .showImageForEmptyUri(p)
-                .showImageOnFail(p)
+                .showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder)
                 .cacheInMemory(cacheinmemory)
                 .cacheOnDisk(cacheondisk)
                 .bitmapConfig(config)
-                .showImageOnLoading(p)
+                .showImageOnLoading(placeholder)
                 .resetViewBeforeLoading(resetViewBeforeLoading);
         if (displayer != null) {
             builder.displayer(displayer);
@@ -205,14 +205,14 @@ public class ImageLoaderUtils {
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 ProgressBar pb = image.getProgressBar();
                 if (pb != null) {
                     // only redraw once progress has advanced by more than 1/15 of the total
-                    int current = i - pb.getProgress();
-                    if (current > i1 / 15) {
-                        pb.setMax(i1);
-                        pb.setProgress(i);
+                    int advance = current - pb.getProgress();
+                    if (advance > total / 15) {
+                        pb.setMax(total);
+                        pb.setProgress(current);
                     }
                 }
             }
@@ -250,8 +250,7 @@ public class ImageLoaderUtils {
      * 获取imagefile对象
      */
     public static File getImageFile(String url) {
-        File file = cache.get(url);
-        return file;
+        return cache.get(url);
     }
     
     /**

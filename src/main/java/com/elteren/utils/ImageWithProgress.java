@@ -20,7 +20,7 @@ public class ImageWithProgress extends FrameLayout implements ImageProgress {
     private ImageView image ;
     private TextView text ;
     private ProgressBar progressBar ;
-    private View parent ;
+    private View container ;
 
     public ImageWithProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -30,11 +30,11 @@ public class ImageWithProgress extends FrameLayout implements ImageProgress {
         addView(image);
         addView(progressBar);
         addView(text);
-        parent = this;
+        container = this;
     }
 
     public View getContainer(){
-        return parent ;
+        return container ;
     }
 
     public ImageWithProgress(Context context, AttributeSet attrs) {

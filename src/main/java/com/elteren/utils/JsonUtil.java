@@ -48,9 +48,9 @@ public class JsonUtil {
         } else if (code == 3001) {
             // Finishes the calling activity before showing the server message, using that same
             // activity as the toast context.
-            String messg = json.getString("message");
+            String message = json.getString("message");
             contextActivity.finish();
-            Toast.makeText(contextActivity,messg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(contextActivity,message, Toast.LENGTH_SHORT).show();
         } else{
             return null ;
         }
@@ -167,8 +167,7 @@ public class JsonUtil {
         Log.i("tag", "getString:"+code + "---" + bizcode);
         if(code == 0){
             if(bizcode == 0){
-               String  data = json.getString("s_ret");
-                return data;
+                return json.getString("s_ret");
             } else if(bizcode == 40071 || bizcode == 40072
                     || bizcode == 40073 || bizcode == 4005
                     || bizcode == 4006 || bizcode == 4003

@@ -47,7 +47,7 @@ public class SpUtils {
 
 		// 得到sp对象
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		// 得到编辑器
 		Editor editor = sp.edit();
@@ -95,7 +95,7 @@ public class SpUtils {
 		// ClassCastException. A null defValue, or one that is not String, Integer, Boolean, Float
 		// or Long, returns null without reading the key.
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		// 获取defValue的类型
 		if (defValue instanceof String) {
@@ -113,13 +113,13 @@ public class SpUtils {
 	}
 	
 	public static void savePath(Context context,String path){
-		SharedPreferences sp=context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor=sp.edit();
 		editor.putString("headimg", path);
 		SharedPreferencesCompat.apply(editor);
 	}
 	public static String getPath(Context context){
-		SharedPreferences sp=context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getString("headimg", "");
 		
 	}
@@ -173,20 +173,20 @@ public class SpUtils {
 	    
 	    /**
 	     * Writes the keys read by getToken, getUserId, getUserName, getPhoneNum and getId in a
-	     * single edit. A null v writes nothing, and v.user must be non-null.
+	     * single edit. A null userInfo writes nothing, and userInfo.user must be non-null.
 	     */
-	    public static void saveUserInfo(Context context,BeanUserInfo v){//用户信息登录后存储
-	    	if(v==null)
+	    public static void saveUserInfo(Context context,BeanUserInfo userInfo){//用户信息登录后存储
+	    	if(userInfo==null)
 	    		return;
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	    	Editor editor=share.edit();
-	    	editor.putString("token", v.loginToken);
-	    	editor.putString("authstate", v.user.authstate);
+	    	editor.putString("token", userInfo.loginToken);
+	    	editor.putString("authstate", userInfo.user.authstate);
 	    	// The same "uid" key is written by saveUid and read by getUserId and isLogin.
-	    	editor.putString("uid", v.user.id);
-	    	editor.putString("name", v.user.name);//保存用户名
-	    	editor.putString("phone", v.user.phone);//保存手机号
-	    	editor.putString("id", v.user.idno);
+	    	editor.putString("uid", userInfo.user.id);
+	    	editor.putString("name", userInfo.user.name);//保存用户名
+	    	editor.putString("phone", userInfo.user.phone);//保存手机号
+	    	editor.putString("id", userInfo.user.idno);
 	    	SharedPreferencesCompat.apply(editor);
 	    }
 	   
@@ -403,7 +403,7 @@ public class SpUtils {
 		 */
 		public static void remove(Context context, String key) {
 			SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-					context.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.remove(key);
 
@@ -419,7 +419,7 @@ public class SpUtils {
 		// Clears only FILE_NAME. The account in FILE_NAME2 and the first-use flag in FILE_NAME3
 		// survive this call.
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		// edit
 		Editor editor = sp.edit();
@@ -437,7 +437,7 @@ public class SpUtils {
 	 */
 	public static Map<String, ?> getAll(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		// Holds only the FILE_NAME entries. Keys in FILE_NAME2 and FILE_NAME3 are not included.
 		return sp.getAll();
@@ -453,7 +453,7 @@ public class SpUtils {
 	 */
 	public static boolean contains(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		return sp.contains(key);
 	}
@@ -471,10 +471,10 @@ public class SpUtils {
 		return  share.getString("cityp","");
 	}
 
-	public static void savePosition(Context ctx, String positon) {
+	public static void savePosition(Context ctx, String position) {
 		SharedPreferences share=ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor=share.edit();
-		editor.putString("position", positon);
+		editor.putString("position", position);
 		SharedPreferencesCompat.apply(editor);
 	}
 

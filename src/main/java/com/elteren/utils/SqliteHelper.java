@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class SqliteHelper extends SQLiteOpenHelper{
 
 	public SqliteHelper(Context context) {
-		this(context,"elteren.db",null,1);
+		this(context,ConstantUtils.DATABASE_NAME,null,ConstantUtils.DATABASE_VERSION);
 	}
 	public SqliteHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
 		super(context,name, factory, version);

@@ -40,8 +40,8 @@ public class UpdateManager {
 
     public void showDownloadDialog() {
         mProgress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
-        int p = (int) (20 * mContext.getResources().getDisplayMetrics().density);
-        mProgress.setPadding(p, p, p, p);
+        int padding = (int) (20 * mContext.getResources().getDisplayMetrics().density);
+        mProgress.setPadding(padding, padding, padding, padding);
         mDialog = new AlertDialog.Builder(mContext).setTitle("正在下载").setView(mProgress).setCancelable(false).create();
         mDialog.show();
         new OkHttpClient().newCall(new Request.Builder().url(mUrl).build()).enqueue(new Callback() {
@@ -85,7 +85,7 @@ public class UpdateManager {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(file);
                 // 7.0 起须经 FileProvider 交出文件
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
