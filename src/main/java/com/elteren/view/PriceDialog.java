@@ -18,7 +18,7 @@ import com.jch.pro.R;
 public class PriceDialog extends Dialog implements View.OnClickListener {
 
 	private TextView mTv_Max;
-	private TextView mText;
+	private TextView mTv_Min;
 
 	private RangeSeekBar<Integer> seekBar;
 
@@ -81,7 +81,7 @@ public class PriceDialog extends Dialog implements View.OnClickListener {
 	private void setPrice(int min, int max) {
 		mMinPrice = min;
 		mMaxPrice = max;
-		mText.setText("" + min);
+		mTv_Min.setText("" + min);
 		mTv_Max.setText(max == 60 ? "不限" : "" + max);
 	}
 
@@ -107,7 +107,7 @@ public class PriceDialog extends Dialog implements View.OnClickListener {
 				R.layout.dialog_price, null));
 
 		mLv = (ListView) window.findViewById(R.id.lv_price);
-		mText = (TextView) window.findViewById(R.id.tv_price_min);
+		mTv_Min = (TextView) window.findViewById(R.id.tv_price_min);
 		mTv_Max = (TextView) window.findViewById(R.id.tv_price_max);
 		mTv_Btn_Reset = (TextView) window.findViewById(R.id.tv_price_reset);
 		mTv_Btn_Reset.setOnClickListener(this);

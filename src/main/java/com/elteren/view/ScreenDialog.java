@@ -190,14 +190,14 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// A clicked view without an Integer tag would throw here.
-		int isClose = (Integer) v.getTag();
+		int tag = (Integer) v.getTag();
 
 		TextView tv = (TextView) v;
 		
 		switch (v.getId()) {
 		case R.id.tv_btn_shou:
 			// 手动自动逻辑
-			if (isClose == 0) {
+			if (tag == 0) {
 				// mBianSu is 1 for 手动, 2 for 自动 and 0 for none.
 				mBianSu = 1;
 				// Selecting one transmission always clears the other, so at most one shows as
@@ -211,7 +211,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 
 		case R.id.tv_btn_zidong:
 			// 手动自动逻辑
-			if (isClose == 0) {
+			if (tag == 0) {
 				mBianSu = 2;
 				setDataAndBg(mTv_ZiDong, mTv_ShouDong);
 			} else {
@@ -271,7 +271,7 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 		// Car-type buttons. The ids 1 to 6 map from the displayed text (SUV, 跑车, 轿车, MPV, 面包车,
 		// 皮卡), so changing that text in the layout breaks the mapping.
 		default:
-			if (isClose == 0) {
+			if (tag == 0) {
 				// The tag toggles together with the list, so each id is added at most once while
 				// selected.
 				tv.setTag(1);
@@ -376,8 +376,6 @@ public class ScreenDialog extends Dialog implements View.OnClickListener,
 			onBgTv.setTag(1);
 			onBgTv.setBackgroundResource(R.drawable.border_ea5_10);
 			onBgTv.setTextColor(Color.WHITE);
-			String carType = onBgTv.getText().toString();
-			
 		}
 
 		// 设置恢复操作

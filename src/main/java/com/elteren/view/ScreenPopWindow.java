@@ -86,7 +86,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
      * Every clickable view gets an Integer tag because onClick casts the tag to int. A missing tag
      * would make that cast fail. For toggle buttons, 0 means unselected and 1 means selected.
      */
-    private void initView(View popView, Context mContext) {
+    private void initView(View popView, Context context) {
         mTv_Suv = (TextView) popView.findViewById(R.id.tv_btn_suv);
         mTv_Suv.setTag(0);
         mTv_Suv.setOnClickListener(this);
@@ -129,21 +129,21 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
 
         mLl_Group_Gongli = (LinearLayout) popView.findViewById(R.id.ll_group_gonglishu);
         // Bar tags 1, 2 and 3 tell onRangeSeekBarValuesChanged which range a bar reports.
-        mSeekGongLi = new RangeSeekBar<>(0, 15, mContext);
+        mSeekGongLi = new RangeSeekBar<>(0, 15, context);
         mSeekGongLi.setTag(1);
         mSeekGongLi.setNotifyWhileDragging(true);
         mSeekGongLi.setOnRangeSeekBarChangeListener(this);
         mLl_Group_Gongli.addView(mSeekGongLi);
 
         mLl_Group_CheLing = (LinearLayout) popView.findViewById(R.id.ll_group_cheling);
-        mSeekCheLing = new RangeSeekBar<>(0, 10, mContext);
+        mSeekCheLing = new RangeSeekBar<>(0, 10, context);
         mSeekCheLing.setTag(2);
         mSeekCheLing.setNotifyWhileDragging(true);
         mSeekCheLing.setOnRangeSeekBarChangeListener(this);
         mLl_Group_CheLing.addView(mSeekCheLing);
 
         mLl_Group_PaiLiang = (LinearLayout) popView.findViewById(R.id.ll_group_pailiang);
-        mSeekPaiLiang = new RangeSeekBar<>(0, 5, mContext);
+        mSeekPaiLiang = new RangeSeekBar<>(0, 5, context);
         mSeekPaiLiang.setTag(3);
         mSeekPaiLiang.setNotifyWhileDragging(true);
         mSeekPaiLiang.setOnRangeSeekBarChangeListener(this);
@@ -165,13 +165,13 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
     public void onClick(View view) {
         // The reset and view buttons are tagged 0 only so this cast succeeds. Their branches
         // ignore the value.
-        int Tag = (int) view.getTag();
+        int tag = (int) view.getTag();
         TextView btnText = (TextView) view;
         switch (view.getId()){
             case R.id.tv_btn_shou:
                 // Manual and automatic exclude each other. Selecting one deselects the other, and
                 // tapping the selected one clears mBianSu to "".
-                if (Tag == 0) {
+                if (tag == 0) {
                     mBianSu = "1";
                     setDataAndBg(mTv_ShouDong, mTv_ZiDong);
                 } else {
@@ -180,7 +180,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
                 }
                 break;
             case R.id.tv_btn_zidong:
-                if (Tag == 0) {
+                if (tag == 0) {
                     mBianSu = "2";
                     setDataAndBg(mTv_ZiDong, mTv_ShouDong);
                 } else {
@@ -221,7 +221,7 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
                 break;
             default:
                 // 车型按钮：切换选中状态并更新所选车型列表
-                if (Tag == 0) {
+                if (tag == 0) {
                     btnText.setTag(1);
                     btnText.setBackgroundResource(R.drawable.border_6_ea5);
                     btnText.setTextColor(0xffea572a);
@@ -269,19 +269,18 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * text1, if given, becomes selected and text2 becomes unselected. Passing null for text1 only
-     * deselects text2.
+     * onBgTv, if given, becomes selected and outBgTv becomes unselected. Passing null for onBgTv only
+     * deselects outBgTv.
      */
-    private void setDataAndBg(TextView text1, TextView text2) {
-        if (text1 != null){
-            text1.setTag(1);
-            text1.setBackgroundResource(R.drawable.border_6_ea5);
-            text1.setTextColor(0xffea572a);
-            text1.getText().toString();
+    private void setDataAndBg(TextView onBgTv, TextView outBgTv) {
+        if (onBgTv != null){
+            onBgTv.setTag(1);
+            onBgTv.setBackgroundResource(R.drawable.border_6_ea5);
+            onBgTv.setTextColor(0xffea572a);
         }
-        text2.setTag(0);
-        text2.setBackgroundResource(R.drawable.border_6_ccc);
-        text2.setTextColor(0xff323232);
+        outBgTv.setTag(0);
+        outBgTv.setBackgroundResource(R.drawable.border_6_ccc);
+        outBgTv.setTextColor(0xff323232);
     }
 
     @Override
@@ -318,8 +317,8 @@ public class ScreenPopWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Receives the filter values: type codes (null when none chosen), transmission code ("" when
-     * none), then min/max pairs for 公里数, 车龄 and 排量.
+     * Receives the filter values: type codes (null when none chosen), transmission code (null or ""
+     * when none), then min/max pairs for 公里数, 车龄 and 排量.
      */
     public interface setScreenData {
         void setScreenData(String typeNum, String banSu,

@@ -120,6 +120,6 @@ public class SortDialog extends Dialog implements OnClickListener {
 	 * Receives null for the default order, otherwise "asc" or "desc".
 	 */
 	public interface setSortFactor {
-		void setSortFactor(String SortFactor);
+		void setSortFactor(String sortFactor);
 	}
 }

@@ -49,25 +49,25 @@ public class SortPopWindow extends PopupWindow implements OnClickListener {
 		this.setHeight(LayoutParams.MATCH_PARENT);
 	}
 
-	private void initView(View dialogWindow) {
-		mRl_MoRen = (RelativeLayout) dialogWindow.findViewById(R.id.rl_moren);
+	private void initView(View popView) {
+		mRl_MoRen = (RelativeLayout) popView.findViewById(R.id.rl_moren);
 		mRl_MoRen.setTag(1);
 		mRl_MoRen.setOnClickListener(this);
-		mRl_Di = (RelativeLayout) dialogWindow.findViewById(R.id.rl_di);
+		mRl_Di = (RelativeLayout) popView.findViewById(R.id.rl_di);
 		mRl_Di.setTag(0);
 		mRl_Di.setOnClickListener(this);
-		mRl_Gao = (RelativeLayout) dialogWindow.findViewById(R.id.rl_gao);
+		mRl_Gao = (RelativeLayout) popView.findViewById(R.id.rl_gao);
 		mRl_Gao.setTag(0);
 		mRl_Gao.setOnClickListener(this);
 
-		mTv_MoRen = (TextView) dialogWindow.findViewById(R.id.tv_d_moren);
-		mTv_Di = (TextView) dialogWindow.findViewById(R.id.tv_d_di);
-		mTv_Gao = (TextView) dialogWindow.findViewById(R.id.tv_d_gao);
+		mTv_MoRen = (TextView) popView.findViewById(R.id.tv_d_moren);
+		mTv_Di = (TextView) popView.findViewById(R.id.tv_d_di);
+		mTv_Gao = (TextView) popView.findViewById(R.id.tv_d_gao);
 
-		mCb_MoRen = (CheckBox) dialogWindow.findViewById(R.id.cb_d_moren);
-		mCb_Di = (CheckBox) dialogWindow.findViewById(R.id.cb_d_di);
-		mCb_Gao = (CheckBox) dialogWindow.findViewById(R.id.cb_d_gao);
-		mLl_Bottom = (LinearLayout) dialogWindow.findViewById(R.id.ll_bottom);
+		mCb_MoRen = (CheckBox) popView.findViewById(R.id.cb_d_moren);
+		mCb_Di = (CheckBox) popView.findViewById(R.id.cb_d_di);
+		mCb_Gao = (CheckBox) popView.findViewById(R.id.cb_d_gao);
+		mLl_Bottom = (LinearLayout) popView.findViewById(R.id.ll_bottom);
 		// The bottom area counts as a cancel tap and closes the window like the rows do.
 		mLl_Bottom.setOnClickListener(this);
 	}
@@ -134,11 +134,11 @@ public class SortPopWindow extends PopupWindow implements OnClickListener {
 	}
 
 	public interface setSortFactor {
-		void setSortFactor(String SortFactor);
+		void setSortFactor(String sortFactor);
 	}
 
 	/**
-	 * Called on a bottom-area tap, before the sort callback and before dismissal.
+	 * Called on a bottom-area tap, in place of the sort callback and before dismissal.
 	 */
 	public interface setCancleListener {
 		void setCancleListener();
