@@ -335,12 +335,12 @@ public class AccountTest extends AppTestBase {
         SpUtils.saveToken(app, "t");
         SpUtils.saveKey(app, "k");
         SpUtils.saveAccount(app, "13800000000");
-        SpUtils.GoBank(app, true);
+        SpUtils.saveBank(app, true);
         SpUtils.savePassState(app, true);
         SpUtils.saveSm(app, true);
         SpUtils.saveHt(app, true);
-        SpUtils.isAddPerson(app, true);
-        SpUtils.GoToRz(app, 2);
+        SpUtils.savePerson(app, true);
+        SpUtils.saveRzState(app, 2);
         SpUtils.saveZmType(app, 2);
         SpUtils.setFirstUseFalse(app);
         SpUtils.clear(app);

@@ -125,7 +125,7 @@ public class CertificationTest extends AppTestBase {
         login(phone);
         SpUtils.saveSm(app, true);
         SpUtils.saveHt(app, true);
-        SpUtils.GoToRz(app, 2);
+        SpUtils.saveRzState(app, 2);
         return hub();
     }
 
@@ -134,8 +134,8 @@ public class CertificationTest extends AppTestBase {
         login("13800000017");
         settings("2", "0");
         SpUtils.saveSm(app, true);
-        SpUtils.GoToRz(app, 2);
-        SpUtils.isAddPerson(app, true);
+        SpUtils.saveRzState(app, 2);
+        SpUtils.savePerson(app, true);
         BillDetailActivity h = hub();
         assertEquals("已认证", text(h, R.id.tv_sm));
         assertEquals("未认证", text(h, R.id.tv_ht));
@@ -260,7 +260,7 @@ public class CertificationTest extends AppTestBase {
         click(h, R.id.lin_rl);
         assertEquals(Manifest.permission.CAMERA, shadowOf(h).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        h.onRequestPermissionsResult(BillDetailActivity.EXTERNAL_STORAGE_REQ_CAMERA_CODE,
+        h.onRequestPermissionsResult(BillDetailActivity.CAMERA_REQ_CODE,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult r = shadowOf(h).getNextStartedActivityForResult();
         assertEquals(LivenessActivity.class.getName(), r.intent.getComponent().getClassName());
@@ -363,9 +363,9 @@ public class CertificationTest extends AppTestBase {
         SpUtils.saveHt(app, true);
         click(h, R.id.lin_zm);
         assertEquals("请进行运营商认证", toast());
-        SpUtils.GoToRz(app, 2);
+        SpUtils.saveRzState(app, 2);
         SpUtils.saveZmType(app, 2);
-        SpUtils.isAddPerson(app, true);
+        SpUtils.savePerson(app, true);
         int toasts = ShadowToast.shownToastCount();
         Dialog last = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.lin_phone, R.id.lin_zm, R.id.lin_add}) click(h, id);

@@ -226,8 +226,8 @@ public class MainAndHomeTest extends AppTestBase {
         String[] toasts = {"请进行实名认证", "请进行活体认证", "请进行运营商授权", "请进行芝麻认证", "请添加紧急联系人", "请添加银行卡", "请设置支付密码"};
         Class<?>[] screens = {BillDetailActivity.class, BillDetailActivity.class, BillDetailActivity.class,
                 BillDetailActivity.class, BillDetailActivity.class, BaseH5Activity.class, SetPassActivity.class};
-        Runnable[] steps = {() -> SpUtils.saveSm(app, true), () -> SpUtils.saveHt(app, true), () -> SpUtils.GoToRz(app, 2),
-                () -> SpUtils.saveZmType(app, 2), () -> SpUtils.isAddPerson(app, true), () -> SpUtils.GoBank(app, true),
+        Runnable[] steps = {() -> SpUtils.saveSm(app, true), () -> SpUtils.saveHt(app, true), () -> SpUtils.saveRzState(app, 2),
+                () -> SpUtils.saveZmType(app, 2), () -> SpUtils.savePerson(app, true), () -> SpUtils.saveBank(app, true),
                 () -> SpUtils.savePassState(app, true)};
         for (int k = 0; k < steps.length; k++) {
             v(R.id.btn_apply).performClick();

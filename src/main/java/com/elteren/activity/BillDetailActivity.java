@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class BillDetailActivity extends BaseActivity implements View.OnClickListener {
 
 
-    public static final int EXTERNAL_STORAGE_REQ_CAMERA_CODE = 10;
+    public static final int CAMERA_REQ_CODE = 10;
     private static final int PAGE_INTO_LIVENESS = 100;
 
 
@@ -854,7 +854,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
             // 权限是否已经授权 GRANTED---授权  DINIED---拒绝
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请授权，第一个参数为上下文，第二个参数为需要申请授权的权限，第三个参数为请求码
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CAMERA_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQ_CODE);
                 return;
             }
         }
@@ -873,7 +873,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult (int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
+        if (requestCode == CAMERA_REQ_CODE) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED ){
                 // 授权未通过的操作
                 ConUtil.showToast(BillDetailActivity.this, "获取相机权限失败");

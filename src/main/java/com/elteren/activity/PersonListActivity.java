@@ -88,7 +88,7 @@ public class PersonListActivity extends BaseActivity {
             @Override
             public void onReply(String data) throws Exception {
                 if (JsonUtil.isCodeSuccess(data, PersonListActivity.this)) {
-                    SpUtils.isAddPerson(PersonListActivity.this, true);
+                    SpUtils.savePerson(PersonListActivity.this, true);
                     toast("提交成功");
                     finish();
                 }

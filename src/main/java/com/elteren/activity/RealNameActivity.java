@@ -64,7 +64,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 
     private String uuid;
-    public static final int EXTERNAL_STORAGE_REQ_CAMERA_CODE = 10;
+    public static final int CAMERA_REQ_CODE = 10;
     private static final int INTO_IDCARDSCAN_PAGE = 100;
     ImageView ivZm;
     ImageView ivFm;
@@ -201,7 +201,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(RealNameActivity.this, Manifest.permission.CAMERA);
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(RealNameActivity.this, new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CAMERA_CODE);
+                ActivityCompat.requestPermissions(RealNameActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQ_CODE);
                 return;
             }
         }
@@ -222,7 +222,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
+        if (requestCode == CAMERA_REQ_CODE) {
             // Only CAMERA is requested under this code, so grantResults[0] is its result; an
             // interrupted request gives empty arrays and counts as refused.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

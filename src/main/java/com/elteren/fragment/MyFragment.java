@@ -245,15 +245,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // done, while bank and password use 1.
                         if (bankState == 0 || bankState == -1) {
                             tv_bank.setText("未绑定  ");
-                            SpUtils.GoBank(getActivity(), false);
+                            SpUtils.saveBank(getActivity(), false);
                         } else if (bankState == 1) {
-                            SpUtils.GoBank(getActivity(), true);
+                            SpUtils.saveBank(getActivity(), true);
                             tv_bank.setText("已绑定  ");
                         }
                         if (personState == 0 || personState == -1) {
-                            SpUtils.isAddPerson(getActivity(), false);
+                            SpUtils.savePerson(getActivity(), false);
                         } else if (personState == 2) {
-                            SpUtils.isAddPerson(getActivity(), true);
+                            SpUtils.savePerson(getActivity(), true);
                         }
 
                         smState = Integer.parseInt(personInfo.states.split(",")[15]);
@@ -273,7 +273,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         rzState = Integer.parseInt(personInfo.states.split(",")[17]);
                         // Stored raw. The completion check and the card gate treat only 2 as
                         // authorized.
-                        SpUtils.GoToRz(getActivity(), rzState);
+                        SpUtils.saveRzState(getActivity(), rzState);
 
                         passState = Integer.parseInt(personInfo.states.split(",")[4]);
                         if (passState == 0) {

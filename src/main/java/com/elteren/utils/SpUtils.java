@@ -274,10 +274,10 @@ public class SpUtils {
 	    
 	    public static int getRzState(Context context){
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-	    	// Returns 0 until GoToRz stores a flag under "RZ".
+	    	// Returns 0 until saveRzState stores a flag under "RZ".
 	    	return share.getInt("RZ",0);
 	    }
-	    public static void GoToRz(Context context,int flag){
+	    public static void saveRzState(Context context,int flag){
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	    	Editor editor=share.edit();
 	    	editor.putInt("RZ",flag);
@@ -290,9 +290,9 @@ public class SpUtils {
 	    }
 	    /**
 	     * putBoolean takes a primitive, so a null value throws NullPointerException on unboxing.
-	     * The same holds for savePassState, saveSm, isAddPerson and saveHt.
+	     * The same holds for savePassState, saveSm, savePerson and saveHt.
 	     */
-	    public static void GoBank(Context context,Boolean value){
+	    public static void saveBank(Context context,Boolean value){
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	    	Editor editor=share.edit();
 	    	editor.putBoolean("bank", value);
@@ -337,7 +337,7 @@ public class SpUtils {
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME,Context.MODE_PRIVATE);
 	    	 return share.getBoolean("person",false);
 	    }
-	    public static void isAddPerson(Context context,Boolean value){
+	    public static void savePerson(Context context,Boolean value){
 	    	SharedPreferences share=context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	    	Editor editor=share.edit();
 	    	editor.putBoolean("person", value);
